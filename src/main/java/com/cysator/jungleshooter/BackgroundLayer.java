@@ -18,7 +18,7 @@ public class BackgroundLayer extends CCLayer {
     
     public static CCScene scene()
     {
-        CCScene scene = CCScene.node_2();
+        CCScene scene = CCScene.node();
     
         BackgroundLayer layer = new BackgroundLayer();
         scene.addChild(layer);

@@ -17,7 +17,7 @@ public class BombSprite extends CCLayer {
     
 	public static CCScene scene()
     {
-        CCScene scene = CCScene.node_2();
+        CCScene scene = CCScene.node();
         BombSprite layer = new BombSprite();
         scene.addChild(layer);
         return scene;

@@ -17,7 +17,7 @@ public class FullLayer extends CCLayer {
     
 	public static CCScene scene()
     {
-        CCScene scene = CCScene.node_2();
+        CCScene scene = CCScene.node();
         FullLayer layer = new FullLayer();
         scene.addChild(layer);
         

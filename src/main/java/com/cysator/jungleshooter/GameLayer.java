@@ -68,7 +68,7 @@ public class GameLayer extends CCLayer implements ContactListener {
     // box2d world
     World world1;
 
-    MyContactListener _contactListener;
+    ContactListener _contactListener;
 
     static int visibleGroundNum = 1;
 
@@ -416,7 +416,7 @@ public class GameLayer extends CCLayer implements ContactListener {
         // The force acts at world point (0, 0), not the body centre, and fixedRotation keeps that
         // off-centre push from spinning it. Forces are cleared after each step, so this push lasts
         // one 1/60 s step.
-        body.applyForce(new Vector2(450.0f * Global.g_fx * Global.g_fx * Global.g_fx, 10.0f * Global.g_fy * Global.g_fy), new Vector2(0, 0));
+        body.applyForce(new Vector2(450.0f * Global.g_fx * Global.g_fx * Global.g_fx, 10.0f * Global.g_fy * Global.g_fy), new Vector2(0, 0), true);
 
 
     }
@@ -457,7 +457,7 @@ public class GameLayer extends CCLayer implements ContactListener {
 
         // Same one-step push, through the centre. The bomb starts right of and above the player;
         // the banana starts left of it and slightly lower.
-        body.applyForceToCenter(new Vector2(60.0f * Global.g_fx * Global.g_fx * Global.g_fx, 30.0f * Global.g_fy * Global.g_fy));
+        body.applyForceToCenter(new Vector2(60.0f * Global.g_fx * Global.g_fx * Global.g_fx, 30.0f * Global.g_fy * Global.g_fy), true);
     }
 
     // create a new ground texture and add it to scene, add to the box2d world
@@ -938,7 +938,7 @@ public class GameLayer extends CCLayer implements ContactListener {
 
     public void bombSchedule(float dt) {
         // freeze touched bombs, clear enemies when a bomb explodes
-        Iterator<Body> bodies = world1.getBodies();
+        Iterator<Body> bodies = Global.getBodies(world1);
         while (bodies.hasNext()) {
             Body b = bodies.next();
             if (b.getUserData() != null) {
@@ -955,7 +955,7 @@ public class GameLayer extends CCLayer implements ContactListener {
                     mDestroyBody.add(b);
 
                     boolean bIsRemoved = false;
-                    Iterator<Body> bodies2 = world1.getBodies();
+                    Iterator<Body> bodies2 = Global.getBodies(world1);
                     while (bodies2.hasNext()) {
                         Body BB = bodies2.next();
                         if (BB.getUserData() != null) {
@@ -1050,7 +1050,7 @@ public class GameLayer extends CCLayer implements ContactListener {
         player1.followWithCameraFromLayer(this);
         player1.updatePlayer();
         // update every actor
-        Iterator<Body> bodies = world1.getBodies();
+        Iterator<Body> bodies = Global.getBodies(world1);
         while (bodies.hasNext()) {
             Body b = bodies.next();
             if (b.getUserData() != null) {

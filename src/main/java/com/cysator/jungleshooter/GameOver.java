@@ -36,7 +36,7 @@ public class GameOver extends CCLayer {
     
     public static CCScene scene()
     {
-        CCScene scene = CCScene.node_2();
+        CCScene scene = CCScene.node();
         CCLayer layer = new GameOver();
         scene.addChild(layer);
         
@@ -210,7 +210,7 @@ public class GameOver extends CCLayer {
     	}
         // A fresh FullLayer scene starts the next run after a 0.5 s fade. Its constructor resets
         // distance, speed and lives.
-        CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(0.5f, FullLayer.scene()));
+        CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(0.5f, FullLayer.scene()));
         
     }
     
@@ -219,7 +219,7 @@ public class GameOver extends CCLayer {
         if (Global.effectsoundOn) {
         	PlaySounds.playEffect(1);
     	}
-        CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(0.5f, MainMenu.scene()));
+        CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(0.5f, MainMenu.scene()));
     }
     
     public void openShop(Object sender)
@@ -228,7 +228,7 @@ public class GameOver extends CCLayer {
         	PlaySounds.playEffect(1);
     	}
     
-		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(0.5f, ShopMenu.scene(false)));
+		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(0.5f, ShopMenu.scene(false)));
     }
     public void goToFacebook(Object sender)
     {

@@ -1,6 +1,11 @@
 package com.cysator.jungleshooter;
 
 import java.util.ArrayList;
+import java.util.Iterator;
+
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.utils.Array;
 
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.opengl.CCTexture2D;
@@ -100,6 +105,12 @@ class Global {
     
     public static final int DEFAULT_MAX_BOMBS = 5;
     public static int g_nBombCount = DEFAULT_MAX_BOMBS;
+
+    // Run statistics shown on the game-over screen.
+    public static int g_nSnakeCount;
+    public static int g_nSpiderCount;
+    public static int g_nAccuracy;
+    public static int g_nShootedCount;
     
     public static final int POINT_PER_BULLET = 25;
     
@@ -275,5 +286,15 @@ class Global {
 	public static CGSize getWinSize()
 	{
 		return g_winSize;
+	}
+
+	/**
+	 * Every body of the world; libgdx fills an Array where older versions returned an iterator.
+	 */
+	public static Iterator<Body> getBodies(World world)
+	{
+		Array<Body> bodies = new Array<Body>();
+		world.getBodies(bodies);
+		return bodies.iterator();
 	}
 }

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 
 import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
+import com.badlogic.gdx.utils.GdxNativesLoader;
 
 import org.cocos2d.actions.CCActionManager;
 import org.cocos2d.nodes.CCDirector;
@@ -159,7 +160,7 @@ public class MainActivity extends Activity {
 	static {
 		// libgdx Box2D classes used by MainBackLayer call into this native library, so it must
 		// load before any World is built.
-		System.loadLibrary("gdx");        
+		GdxNativesLoader.load();      
 	}
 
 	public static CCGLSurfaceView mGLSurfaceView;
@@ -268,12 +269,12 @@ public class MainActivity extends Activity {
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
-		// Focus gain reinitialises sound with the application context and restarts music only if
-		// backSoundOn. Focus loss pauses it.
+		// Focus gain reinitialises sound with the application context and restarts the paused
+		// music only if backSoundOn. Focus loss pauses it.
 		if (hasFocus) {
 			PlaySounds.init(this.getApplicationContext());
 			if (Global.backSoundOn)
-				PlaySounds.playSound(3);
+				PlaySounds.resumeSound();
 		} 
 		else {
 			PlaySounds.pauseSound();
@@ -312,9 +313,10 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// playSound(3) also runs from onWindowFocusChanged on focus gain.
+		// Restarts the track onPause paused, the title's or the game's; onWindowFocusChanged
+		// does the same on focus gain.
 		if (Global.backSoundOn)
-			PlaySounds.playSound(3);
+			PlaySounds.resumeSound();
 		CCDirector.sharedDirector().onResume();	
 	}
 

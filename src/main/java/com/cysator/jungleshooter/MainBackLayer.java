@@ -178,7 +178,7 @@ public class MainBackLayer extends CCLayer {
     }
 
 
-    Iterator<Body> bodies = world.getBodies();
+    Iterator<Body> bodies = Global.getBodies(world);
 
     //Loop that pass the position of box2D to cocos2d sprites
     while (bodies.hasNext())

@@ -24,7 +24,7 @@ public class PauseMenu extends CCLayer{
 	
 	public static CCScene scene()
 	{
-	   CCScene scene = CCScene.node_2(); 
+	   CCScene scene = CCScene.node(); 
 	   PauseMenu layer = new PauseMenu(); 
 	   scene.addChild(layer); 
 	   return scene; 
@@ -63,7 +63,7 @@ public class PauseMenu extends CCLayer{
 		if (Global.effectsoundOn){
 			PlaySounds.playEffect(PlaySounds.SOUND_BUTTON);
 		}
-		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(0.5f,MainMenu.scene()));
+		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(0.5f,MainMenu.scene()));
 		
 	}
 	

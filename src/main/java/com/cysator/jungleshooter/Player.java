@@ -37,7 +37,7 @@ public class Player extends CCNode {
 
 	public static CCScene scene()
 	{
-	   CCScene scene = CCScene.node_2();
+	   CCScene scene = CCScene.node();
 	   Player layer = new Player(); 
 	   scene.addChild(layer); 
 
@@ -75,7 +75,7 @@ public class Player extends CCNode {
 	public void playerJumps(){
 		playerSprite.stopAllActions();
 		playerSprite.runAction(jumpAction);
-		body.applyLinearImpulse( new Vector2(0, getJumpHeight()), body.getWorldCenter());
+		body.applyLinearImpulse( new Vector2(0, getJumpHeight()), body.getWorldCenter(), true);
 	}
 
 	public void playerHurtJumps(){
@@ -84,14 +84,14 @@ public class Player extends CCNode {
 		// The body is lifted 3*g_fy before the impulse, and the impulse shrinks by
 		// additionalSpeed*10.
 		body.setTransform(new Vector2(body.getPosition().x,body.getPosition().y + 3f*Global.g_fy), body.getAngle());
-		body.applyLinearImpulse( new Vector2(0, getJumpHeight()-(Global.additionalSpeed*10)), body.getWorldCenter());
+		body.applyLinearImpulse( new Vector2(0, getJumpHeight()-(Global.additionalSpeed*10)), body.getWorldCenter(), true);
 		
 	}
 	
 	public void playerDoubleJumps(){
 		// Half a normal jump, less additionalSpeed*5. For example, a height of 320 with SCALE_Y 1
 		// gives 53.3/2 = 26.7, and additionalSpeed 1 brings it to 21.7.
-		body.applyLinearImpulse( new Vector2(0, getJumpHeight()/2-(Global.additionalSpeed*5)), body.getWorldCenter());
+		body.applyLinearImpulse( new Vector2(0, getJumpHeight()/2-(Global.additionalSpeed*5)), body.getWorldCenter(), true);
 	}
 	
 	public float getJumpHeight(){
@@ -125,7 +125,7 @@ public class Player extends CCNode {
 			Global.countTime2--;
 			if (Global.countTime2 == 0){
 				unschedule("countDown");
-				CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(0.5f,ShopMenu.scene(false)));
+				CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(0.5f,ShopMenu.scene(false)));
 			}
 		}else{
 			unschedule("countDown");

@@ -17,7 +17,7 @@ public class ReviveLayer extends CCLayer {
 	
 	public static CCScene scene()
 	{
-	   CCScene scene = CCScene.node_2();
+	   CCScene scene = CCScene.node();
 	   ReviveLayer layer = new ReviveLayer(); 
 	   scene.addChild(layer); 
 

@@ -33,7 +33,7 @@ public class ShopMenu extends CCLayer{
 	{
 		Global.isFromMain = mainmenu;
 		
-		CCScene scene = CCScene.node_2();		
+		CCScene scene = CCScene.node();		
 		ShopMenu layer = new ShopMenu();        
 		scene.addChild(layer);
 		
@@ -139,9 +139,9 @@ public class ShopMenu extends CCLayer{
 		if(Global.effectsoundOn)
 			PlaySounds.playEffect(1);
 		if(Global.isFromMain)
-			CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(0.5f, MainMenu.scene()));
+			CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(0.5f, MainMenu.scene()));
 		else{
-			CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(0.5f, GameOver.scene()));
+			CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(0.5f, GameOver.scene()));
 		}
 	}
 	public void onGetIt1Bomb(Object sender){
