@@ -6,6 +6,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.EdgeShape;
+import com.badlogic.gdx.physics.box2d.Filter;
 import com.badlogic.gdx.physics.box2d.World;
 
 import java.util.Iterator;
@@ -121,7 +122,10 @@ public class MainBackLayer extends CCLayer {
 
     nextloc = new Vector2( groundBody.getPosition().x + 8.98f + 3 ,0);
 
-	groundBody.createFixture(groundBox,0.0f);
+	// The player's mask takes only the enemy and terrain categories, so the ground is terrain.
+	Filter filter = new Filter();
+	filter.categoryBits = Global.BOX2D_CAT_TERRAIN;
+	groundBody.createFixture(groundBox,0.0f).setFilterData(filter);
 
   }
 

@@ -45,13 +45,13 @@ class Device {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
     }
 
-    /** From the launch through the main menu's Play and the how-to-play close into a running game. */
+    /** From the launch through the main menu's Play and the how-to-play close into a game just begun. */
     GameLayer startGame() {
         waitSeconds(16);
         tapItem("play button-1.png");
         waitSeconds(0.6);
         tapItem("delete button-1.png");
-        waitSeconds(1.2);
+        waitSeconds(0.6);
         return layer(GameLayer.class);
     }
 

@@ -17,7 +17,7 @@ public class GameOverTest {
     private static Device gameOver(int snakes, int spiders, int shots) {
         Device device = new Device();
         device.startGame();
-        device.waitSeconds(5);
+        device.waitSeconds(6);
         Device.layer(ShopMenu.class);
         Global.g_nSnakeCount = snakes;
         Global.g_nSpiderCount = spiders;
