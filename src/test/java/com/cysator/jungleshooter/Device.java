@@ -151,7 +151,7 @@ class Device {
         return activity().getSharedPreferences("sharedPreference", 0);
     }
 
-    /** The running scene and every visible node, at its place in view pixels. */
+    /** The running scene's layers and every visible sprite, label and item, at its place in view pixels. */
     static String screen() {
         StringBuilder out = new StringBuilder();
         describe(CCDirector.sharedDirector().getRunningScene(), "", out);
@@ -162,8 +162,12 @@ class Device {
         if (node == null || !node.getVisible()) {
             return;
         }
-        CGPoint p = CCDirector.sharedDirector().convertToGL(node.convertToWorldSpace(0, 0));
-        out.append(String.format(Locale.ROOT, "%s%s at (%d, %d)%n", indent, node, Math.round(p.x), Math.round(p.y)));
+        out.append(indent).append(node);
+        if (!node.toString().equals(node.getClass().getSimpleName())) {
+            CGPoint p = CCDirector.sharedDirector().convertToGL(node.convertToWorldSpace(0, 0));
+            out.append(String.format(Locale.ROOT, " at (%d, %d)", Math.round(p.x), Math.round(p.y)));
+        }
+        out.append('\n');
         if (node.getChildren() != null) {
             for (CCNode child : node.getChildren()) {
                 describe(child, indent + "  ", out);
