@@ -155,7 +155,6 @@ public class GameTest {
         play();
         snakeAhead(12);
         game.spawnEnemies(0);
-        device.waitSeconds(0.2);
         int enemies = bodies(Global.OBSTACLE_TAG).size() + bodies(Global.ENEMY_TAG).size();
         assertEquals(2, enemies);
         int points = Global.g_nPoints;
@@ -164,7 +163,7 @@ public class GameTest {
         assertTrue(Device.screen().contains("label \"4\""));
         assertEquals(1, Global.g_nShootedCount);
         assertEquals(1, bodies(Global.BOMB_TAG).size());
-        device.waitSeconds(1.5);
+        device.waitSeconds(1);
         assertTrue(Device.effectPlayed(R.raw.bomb));
         assertEquals(0, bodies(Global.BOMB_TAG).size());
         assertEquals(0, bodies(Global.OBSTACLE_TAG).size() + bodies(Global.ENEMY_TAG).size());
