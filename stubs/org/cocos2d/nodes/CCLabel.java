@@ -35,10 +35,6 @@ public class CCLabel extends CCSprite {
                 : CGSize.make(paint.measureText(string), paint.getFontSpacing());
     }
 
-    public String getString() {
-        return text;
-    }
-
     @Override
     public String toString() {
         return "label \"" + text + "\"";

@@ -28,10 +28,6 @@ public class CCLabelAtlas extends CCNode {
         contentSize = CGSize.make(label.length() * itemWidth, itemHeight);
     }
 
-    public String getString() {
-        return text;
-    }
-
     @Override
     public String toString() {
         return "atlas " + texture + " \"" + text + "\"";

@@ -95,10 +95,6 @@ public class CCNode {
         return parent;
     }
 
-    public int getZOrder() {
-        return zOrder;
-    }
-
     public void onEnter() {
         isRunning = true;
         if (children != null) {
@@ -195,10 +191,6 @@ public class CCNode {
         anchorPoint = CGPoint.ccp(pt.x, pt.y);
     }
 
-    public CGPoint getAnchorPoint() {
-        return anchorPoint;
-    }
-
     public CGSize getContentSize() {
         return CGSize.make(contentSize.width, contentSize.height);
     }
@@ -216,20 +208,8 @@ public class CCNode {
         scaleY = s;
     }
 
-    public float getScaleX() {
-        return scaleX;
-    }
-
-    public float getScaleY() {
-        return scaleY;
-    }
-
     public void setRotation(float degrees) {
         rotation = degrees;
-    }
-
-    public float getRotation() {
-        return rotation;
     }
 
     public void setVisible(boolean v) {
