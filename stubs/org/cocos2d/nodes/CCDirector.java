@@ -92,12 +92,18 @@ public class CCDirector {
     }
 
     public void replaceScene(CCScene scene) {
+        exitRunningScene();
+        runningScene = scene;
+        scene.onEnter();
+    }
+
+    /** The running scene leaves, its scheduled methods and actions stopped. */
+    private void exitRunningScene() {
         if (runningScene != null) {
             runningScene.onExit();
             runningScene.cleanup();
+            runningScene = null;
         }
-        runningScene = scene;
-        scene.onEnter();
     }
 
     private void startAnimation() {
@@ -126,11 +132,7 @@ public class CCDirector {
 
     public void end() {
         pause();
-        if (runningScene != null) {
-            runningScene.onExit();
-            runningScene.cleanup();
-            runningScene = null;
-        }
+        exitRunningScene();
         view = null;
     }
 
