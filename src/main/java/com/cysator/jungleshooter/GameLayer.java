@@ -102,7 +102,8 @@ public class GameLayer extends CCLayer implements ContactListener {
     public static CCScene scene() {
         CCScene scene = CCScene.node();
 
-        GameLayer layer = new GameLayer();
+        // The game layer needs a FullLayer parent, which builds it and supplies the HUD.
+        FullLayer layer = new FullLayer();
 
         // add layer as a child to scene
         scene.addChild(layer);
@@ -141,6 +142,7 @@ public class GameLayer extends CCLayer implements ContactListener {
         Global.g_nSnakeCount = 0;
         Global.g_nSpiderCount = 0;
         Global.g_nAccuracy = 0;
+        Global.g_nShootedCount = 0;
         currentposition = CGPoint.ccp(0, 0);
         lastposition = CGPoint.ccp(0, 0);
         nextloc = new Vector2(0, 0);
@@ -219,6 +221,7 @@ public class GameLayer extends CCLayer implements ContactListener {
                 groundBody.createFixture(groundBox, 0);
             }
         }
+        groundBox.dispose();
 
 
     }
@@ -308,7 +311,8 @@ public class GameLayer extends CCLayer implements ContactListener {
                 fixtureDef.filter.maskBits = 0x000B;
 
                 body.createFixture(fixtureDef);
-                return;
+                obstacleShape.dispose();
+                snakes--;
             }
 
             slot--;
@@ -372,6 +376,7 @@ public class GameLayer extends CCLayer implements ContactListener {
             fixtureDef.filter.maskBits = 0x0001;
 
             body.createFixture(fixtureDef);
+            cornShape.dispose();
         }
     }
 
@@ -412,6 +417,7 @@ public class GameLayer extends CCLayer implements ContactListener {
         fixtureDef.isSensor = true;
 
         body.createFixture(fixtureDef);
+        bananaShape.dispose();
 
         // The force acts at world point (0, 0), not the body centre, and fixedRotation keeps that
         // off-centre push from spinning it. Forces are cleared after each step, so this push lasts
@@ -454,6 +460,7 @@ public class GameLayer extends CCLayer implements ContactListener {
         fixtureDef.filter.maskBits = 0x000D;
 
         body.createFixture(fixtureDef);
+        bombShape.dispose();
 
         // Same one-step push, through the centre. The bomb starts right of and above the player;
         // the banana starts left of it and slightly lower.
@@ -611,6 +618,7 @@ public class GameLayer extends CCLayer implements ContactListener {
 
 
         Fixture fixture = groundBody.createFixture(groundBox, 0);
+        groundBox.dispose();
         Filter filter = new Filter();
         // Ground is category 0x0008 and pairs with categories 0x0001, 0x0002 and 0x0004. A pair
         // collides only when each side's mask holds the other's category.
@@ -724,7 +732,7 @@ public class GameLayer extends CCLayer implements ContactListener {
         // modulo divide by zero.
         enemyBody.position.set((float) ((Global.prevObstacle + random) / Global.ptm_ratio), ((float) (screenSize.height / 2.0f - (rnd.nextInt(300000) % (int) (screenSize.height / 4.0f))) / Global.ptm_ratio));
 
-        spiderline.setPosition(CGPoint.ccp((Global.prevObstacle + random), (screenSize.height / 2.0f - (rnd.nextInt(300000) % (int) (screenSize.height / 4.0f)))));
+        spiderline.setPosition(CGPoint.ccp((Global.prevObstacle + random), enemyBody.position.y * Global.ptm_ratio));
         // The line shares tag 25 but has no body, so contacts never see it; tick's child sweep
         // drops it 3 widths behind the player.
         spiderline.setTag(25);
@@ -752,6 +760,7 @@ public class GameLayer extends CCLayer implements ContactListener {
         fixtureDef.filter.maskBits = 0x000B;
 
         body.createFixture(fixtureDef);
+        enemyShape.dispose();
     }
 
     HudLayer _hudlayer;
@@ -824,6 +833,13 @@ public class GameLayer extends CCLayer implements ContactListener {
         super.draw(gl);
     }
 
+    /** Cleanup comes when the scene is replaced or the director ends: the native world is freed. */
+    @Override
+    public void cleanup() {
+        super.cleanup();
+        world1.dispose();
+    }
+
     private CGPoint locationFromTouches(MotionEvent event) {
         return CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
     }
@@ -866,7 +882,7 @@ public class GameLayer extends CCLayer implements ContactListener {
         // Raw view coordinates; only x is used for the left/right split, and the bomb button check
         // converts to GL first.
         CGPoint touchLocation = CGPoint.ccp(event.getX(), event.getY());
-        if (Global.isPaused) {
+        if (Global.isPaused || !removedSplash) {
             return false;
         }
         long tapTime = Calendar.getInstance().getTimeInMillis() - lastTapTime;
@@ -1116,6 +1132,7 @@ public class GameLayer extends CCLayer implements ContactListener {
                     removeChild(node, true);
                 }
                 world1.destroyBody(body);
+                destroyedBody.remove();
 
             }
             mDestroyBody.clear();
@@ -1126,7 +1143,7 @@ public class GameLayer extends CCLayer implements ContactListener {
         }
 
         List<CCNode> children = this.getChildren();
-        for (int i = 0; i < children.size(); ++i) {
+        for (int i = children.size() - 1; i >= 0; --i) {
             CCNode node = (CCNode) children.get(i);
             // Nodes 3 screen widths behind the player are dropped, including ones without bodies
             // such as spider lines and terrain art.
@@ -1167,7 +1184,7 @@ public class GameLayer extends CCLayer implements ContactListener {
         if ((spriteA.getTag() == 65 && spriteB.getTag() == 45) || (spriteA.getTag() == 45 && spriteB.getTag() == 65)) {
             Global.g_nSnakeCount++;
             Global.g_nPoints += 25;
-            // Both are destroyed at the end of the next tick, not here.
+            // Both are destroyed at the end of this tick, not here.
             mDestroyBody.add(bodyA);
             mDestroyBody.add(bodyB);
 
@@ -1321,25 +1338,20 @@ public class GameLayer extends CCLayer implements ContactListener {
     }
 
     /*
-     * Called by Box2D during the world step; the contact is handled on the
-     * UI thread.
+     * Called by Box2D during the world step; the contact is handled at once, on the thread that
+     * steps the world.
      */
     @Override
     public void beginContact(final Contact contact) {
-        // Box2D calls this during world1.step. processData1 runs on the UI thread instead and only
-        // queues bodies in mDestroyBody, never destroys them.
-        CCDirector.sharedDirector().getActivity().runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                // Exceptions are printed and dropped so one contact cannot bring down the UI
-                // thread.
-                try {
-                    processData1(contact);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        });
+        // Box2D calls this during world1.step, and libgdx reuses one Contact object for every
+        // callback, so it is read now. processData1 only queues bodies in mDestroyBody, which tick
+        // destroys after the step.
+        // Exceptions are printed and dropped so one contact cannot stop the step.
+        try {
+            processData1(contact);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

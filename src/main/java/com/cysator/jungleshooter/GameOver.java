@@ -194,16 +194,15 @@ public class GameOver extends CCLayer {
     
     
     /**
-     * The kill and shot counters are cleared only here. The labels above were built from them, and
-     * goToMenu leaves them as they are.
+     * The kill and shot counters are cleared here and by each new GameLayer. The labels above were
+     * built from them, and goToMenu leaves them as they are.
      */
     public void startGame(Object sender)
     {
     	Global.g_nSnakeCount = 0;
         Global.g_nSpiderCount = 0;
         Global.g_nAccuracy = 0;
-        // The shot count restarts at 1, not 0, and the accuracy formula adds a further 1 to it.
-        Global.g_nShootedCount = 1;
+        Global.g_nShootedCount = 0;
     	
         if (Global.effectsoundOn) {
         	PlaySounds.playEffect(1);

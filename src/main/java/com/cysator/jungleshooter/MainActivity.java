@@ -221,7 +221,9 @@ public class MainActivity extends Activity {
 		CCTexture2D.setDefaultAlphaPixelFormat(Bitmap.Config.ARGB_8888);
 
 		CCDirector.sharedDirector().winSize();
-		CCDirector.sharedDirector().runWithScene(LoadingLayer.scene());
+		// A restart after onStop keeps the scene that runs; only a new launch shows the loading.
+		if (CCDirector.sharedDirector().getRunningScene() == null)
+			CCDirector.sharedDirector().runWithScene(LoadingLayer.scene());
 	}
 
 	private void configGame() {

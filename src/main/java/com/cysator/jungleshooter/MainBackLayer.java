@@ -126,9 +126,17 @@ public class MainBackLayer extends CCLayer {
 	Filter filter = new Filter();
 	filter.categoryBits = Global.BOX2D_CAT_TERRAIN;
 	groundBody.createFixture(groundBox,0.0f).setFilterData(filter);
+	groundBox.dispose();
 
   }
 
+
+  /** Cleanup comes when the scene is replaced or the director ends: the native world is freed. */
+  @Override
+  public void cleanup() {
+    super.cleanup();
+    world.dispose();
+  }
 
   @Override
   public boolean ccTouchesBegan(MotionEvent event)

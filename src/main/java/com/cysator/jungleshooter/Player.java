@@ -106,8 +106,8 @@ public class Player extends CCNode {
 		Global.isPlayerRunning = false;
 		playerSprite.stopAllActions();
 		playerSprite.runAction(hurtAction);
-		// Counted in hundredths of duration, so 2.5 gives 250. It decrements once per
-		// frame-scheduled call.
+		// Counted in hundredths of duration, so 2.5 gives 250. Each call of countDown takes off
+		// the hundredths of a second that passed.
 		Global.countTime2 = (int)(duration*100);
 		schedule("countDown");
 
@@ -122,8 +122,8 @@ public class Player extends CCNode {
 		// The countdown runs only while paused. Any resume stops it, and reaching zero leaves for
 		// the shop.
 		if (Global.isPaused){
-			Global.countTime2--;
-			if (Global.countTime2 == 0){
+			Global.countTime2 -= delta * 100;
+			if (Global.countTime2 <= 0){
 				unschedule("countDown");
 				CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(0.5f,ShopMenu.scene(false)));
 			}
@@ -212,6 +212,7 @@ public class Player extends CCNode {
 		fixtureDef.filter.maskBits = 12;
 
 		actualBody = body.createFixture(fixtureDef);
+		playerShape.dispose();
 	}
 	
 

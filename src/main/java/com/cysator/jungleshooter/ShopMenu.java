@@ -103,18 +103,18 @@ public class ShopMenu extends CCLayer{
 	
 	public void checkPointStatus()
 	{
-		if ( Global.g_nPoints > 5000)
+		if ( Global.g_nPoints >= 5000)
 			get1BombItem.setVisible(true);
 		else
 			get1BombItem.setVisible(false);
 		
 		
-		if ( Global.g_nPoints > 15000)
+		if ( Global.g_nPoints >= 15000)
 			get5BombItem.setVisible(true);
 		else
 			get5BombItem.setVisible(false);
 		
-		if ( Global.g_nPoints > 25000)
+		if ( Global.g_nPoints >= 25000)
 			get10BombItem.setVisible(true);
 		else
 			get10BombItem.setVisible(false);

@@ -32,7 +32,8 @@ class Device {
     private long lastTapSim, lastTapReal;
 
     Device() {
-        // A launch starts with the game's statics as the class files give them.
+        // A launch starts with no scene running and the game's statics as the class files give them.
+        CCDirector.sharedDirector().end();
         Global.shownHowToPlay = false;
         Global.backSoundOn = true;
         Global.effectsoundOn = true;

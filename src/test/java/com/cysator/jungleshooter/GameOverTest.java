@@ -79,14 +79,14 @@ public class GameOverTest {
         assertEquals(0, Global.g_nSnakeCount);
         assertEquals(0, Global.g_nSpiderCount);
         assertEquals(0, Global.g_nAccuracy);
-        assertEquals(1, Global.g_nShootedCount);
+        assertEquals(0, Global.g_nShootedCount);
         device.waitSeconds(0.6);
         Device.layer(GameLayer.class);
     }
 
     @Test
     public void mainMenuLeavesAndGameCentreClicks() throws Exception {
-        Device device = gameOver(0, 0, 0);
+        Device device = gameOver(0, 0, 3);
         GameOver screen = Device.layer(GameOver.class);
         Device.effectPlayed(R.raw.button);
         device.tapItem("game centre button-1.png");
@@ -96,5 +96,9 @@ public class GameOverTest {
         device.tapItem("main menu button-1.png");
         device.waitSeconds(0.6);
         Device.layer(MainMenu.class);
+        device.tapItem("play button-1.png");
+        device.waitSeconds(0.6);
+        Device.layer(GameLayer.class);
+        assertEquals(0, Global.g_nShootedCount);
     }
 }

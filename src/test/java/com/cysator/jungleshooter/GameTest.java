@@ -67,6 +67,8 @@ public class GameTest {
         game = device.startGame();
         assertEquals(3, Global.lifesLeft);
         assertNull(Device.find(CCDirector.sharedDirector().getRunningScene(), "HudLayer"));
+        device.tap(800, 400);
+        assertEquals("no banana before the frog is there", 0, Global.g_nShootedCount);
         device.waitSeconds(0.5);
         assertNotNull(Device.find(CCDirector.sharedDirector().getRunningScene(), "HudLayer"));
         float flower = game.background.cloud1.getPosition().x;
@@ -80,6 +82,10 @@ public class GameTest {
         assertTrue(bodies(Global.TERRAIN_TAG).size() >= 2);
         assertTrue(Device.screen().contains("atlas score number.png \"" + Global.runMeters + "\""));
         assertTrue(Global.runMeters > 60);
+
+        CCDirector.sharedDirector().replaceScene(GameLayer.scene());
+        device.waitSeconds(1);
+        assertNotNull(Device.find(CCDirector.sharedDirector().getRunningScene(), "HudLayer"));
     }
 
     @Test
@@ -270,7 +276,7 @@ public class GameTest {
         play();
         Global.lifesLeft = 1;
         snakeAhead(6);
-        device.waitSeconds(0.8);
+        device.waitSeconds(0.5);
         assertEquals(0, Global.lifesLeft);
         assertFalse(Global.isPlayerRunning);
         assertTrue(Device.screen().contains("sprite Frog_Run.png"));
@@ -300,7 +306,7 @@ public class GameTest {
         game = Device.layer(GameLayer.class);
         Global.lifesLeft = 1;
         snakeAhead(6);
-        device.waitSeconds(1);
+        device.waitSeconds(0.5);
         assertTrue(Global.isPaused);
         Device.layer(ReviveLayer.class);
         String screen = Device.screen();

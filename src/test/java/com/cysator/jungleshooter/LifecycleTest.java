@@ -3,6 +3,7 @@ package com.cysator.jungleshooter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.cocos2d.nodes.CCDirector;
@@ -44,6 +45,15 @@ public class LifecycleTest {
         device.controller.windowFocusChanged(false);
         device.controller.windowFocusChanged(true);
         assertFalse(Device.music().isPlaying());
+    }
+
+    @Test
+    public void stopAndRestartKeepTheGameThatRuns() {
+        Device device = new Device();
+        GameLayer game = device.startGame();
+        device.controller.pause().stop().restart().resume();
+        device.waitSeconds(1);
+        assertSame(game, Device.layer(GameLayer.class));
     }
 
     @Test

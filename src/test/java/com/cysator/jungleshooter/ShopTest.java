@@ -48,10 +48,10 @@ public class ShopTest {
     }
 
     @Test
-    public void getItButtonsShowOnlyAboveTheirPrices() {
+    public void getItButtonsShowFromTheirPrices() {
         Device device = openShop(0);
         ShopMenu shop = Device.layer(ShopMenu.class);
-        int[][] cases = {{5000, 0}, {5001, 1}, {15000, 1}, {15001, 2}, {25000, 2}, {25001, 3}};
+        int[][] cases = {{4999, 0}, {5000, 1}, {14999, 1}, {15000, 2}, {24999, 2}, {25000, 3}};
         for (int[] c : cases) {
             Global.g_nPoints = c[0];
             shop.checkPointStatus();
