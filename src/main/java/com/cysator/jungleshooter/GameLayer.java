@@ -66,14 +66,14 @@ public class GameLayer extends CCLayer implements ContactListener {
     final boolean DEBUG_MODE = true;
 
     // box2d world
-    World world1;
+    World world;
 
     ContactListener _contactListener;
 
     static int visibleGroundNum = 1;
 
     // player character
-    Player player1;
+    Player player;
 
     // background
     BackgroundLayer background;
@@ -156,13 +156,13 @@ public class GameLayer extends CCLayer implements ContactListener {
 
         // enable debug mode
         if (DEBUG_MODE) {
-            m_debugDraw = new GLESDebugDraw(world1, Global.ptm_ratio);
+            m_debugDraw = new GLESDebugDraw(world, Global.ptm_ratio);
             int flags = 1 + 4;
             m_debugDraw.setFlag(flags);
         }
 
 		/* add contact-listener */
-        world1.setContactListener(this);
+        world.setContactListener(this);
 
 		/* get screen size */
         m_screenSize = CCDirector.sharedDirector().winSize();
@@ -175,8 +175,6 @@ public class GameLayer extends CCLayer implements ContactListener {
 
     }
 
-    int nnn;
-
     // create a box2d world
     public void createWorld() {
 
@@ -188,12 +186,12 @@ public class GameLayer extends CCLayer implements ContactListener {
         Vector2 gravity = new Vector2(0, -36.0f);
 
         // Construct a world object, which will hold and simulate the rigid bodies
-        world1 = new World(gravity, doSleep);
-        world1.setAutoClearForces(true);
-        world1.setWarmStarting(true);
+        world = new World(gravity, doSleep);
+        world.setAutoClearForces(true);
+        world.setWarmStarting(true);
         // Continuous collision stops fast bodies such as projectiles tunnelling through static
         // ground.
-        world1.setContinuousPhysics(true);
+        world.setContinuousPhysics(true);
 
     }
 
@@ -202,7 +200,7 @@ public class GameLayer extends CCLayer implements ContactListener {
         // define groundbody
         BodyDef groundBodyDef = new BodyDef();
         groundBodyDef.position.set(startPosition.x, startPosition.y);
-        Body groundBody = world1.createBody(groundBodyDef);
+        Body groundBody = world.createBody(groundBodyDef);
 
         EdgeShape groundBox = new EdgeShape();
 
@@ -237,12 +235,12 @@ public class GameLayer extends CCLayer implements ContactListener {
             snake.addFrame("Snake_02_000" + i + ".png");
         }
 
-        float[] tempos = new float[5];
-        tempos[0] = 0;
-        tempos[1] = 0;
-        tempos[2] = 0;
-        tempos[3] = 0;
-        tempos[4] = 0;
+        float[] snakeOffsets = new float[5];
+        snakeOffsets[0] = 0;
+        snakeOffsets[1] = 0;
+        snakeOffsets[2] = 0;
+        snakeOffsets[3] = 0;
+        snakeOffsets[4] = 0;
 
         int slot = 0;
         int random = 0;
@@ -268,12 +266,12 @@ public class GameLayer extends CCLayer implements ContactListener {
             // Math.pow(-1, n) is 1 for even n and -1 for odd, so the offset lies in -(i - 1)..(i -
             // 1) pixels around the ground centre.
             random = (int) (rnd.nextInt(i) % i * Math.pow(-1, rnd.nextInt()));
-            tempos[slot] = random;
+            snakeOffsets[slot] = random;
 
             bIsValidPos = true;
 
             for (int m = 0; m < 0; m++) {
-                if (random >= tempos[m] - obstacleSprite.getBoundingBox().size.width / 2.0f && random <= tempos[m] + obstacleSprite.getBoundingBox().size.width / 2.0f) {
+                if (random >= snakeOffsets[m] - obstacleSprite.getBoundingBox().size.width / 2.0f && random <= snakeOffsets[m] + obstacleSprite.getBoundingBox().size.width / 2.0f) {
                     bIsValidPos = false;
                     break;
                 }
@@ -295,7 +293,7 @@ public class GameLayer extends CCLayer implements ContactListener {
                 obstacleBody.fixedRotation = true;
                 obstacleBody.angularDamping = 0.0f;
 
-                Body body = world1.createBody(obstacleBody);
+                Body body = world.createBody(obstacleBody);
                 body.setUserData(obstacleSprite);
                 PolygonShape obstacleShape = new PolygonShape();
                 obstacleShape.setAsBox(Global.getScaleFixed() * 50.0f / (2 * Global.ptm_ratio), Global.getScaleFixed() * 35.0f / (2 * Global.ptm_ratio));
@@ -359,7 +357,7 @@ public class GameLayer extends CCLayer implements ContactListener {
             cornBody.fixedRotation = true;
             cornBody.angularDamping = 0.0f;
             cornBody.gravityScale = 0.0f;
-            Body body = world1.createBody(cornBody);
+            Body body = world.createBody(cornBody);
             body.setUserData(cornSprite);
 
             // Create a polygon shape
@@ -391,12 +389,12 @@ public class GameLayer extends CCLayer implements ContactListener {
         /* body */
         BodyDef bananaBody = new BodyDef();
         bananaBody.type = BodyDef.BodyType.DynamicBody;
-        bananaBody.position.set((player1.getPosition().x - player1.playerSprite.getBoundingBox().size.width / 2.0f) / Global.ptm_ratio, (float) (player1.getPosition().y - (float) (player1.playerSprite.getBoundingBox().size.height / 8.0f)) / Global.ptm_ratio);
+        bananaBody.position.set((player.getPosition().x - player.playerSprite.getBoundingBox().size.width / 2.0f) / Global.ptm_ratio, (float) (player.getPosition().y - (float) (player.playerSprite.getBoundingBox().size.height / 8.0f)) / Global.ptm_ratio);
         bananaBody.fixedRotation = true;
         bananaBody.angularDamping = 0.0f;
 
         // Create banana body in the world
-        Body body = world1.createBody(bananaBody);
+        Body body = world.createBody(bananaBody);
         body.setUserData(banana);
 
         // Create a polygon shape
@@ -437,9 +435,9 @@ public class GameLayer extends CCLayer implements ContactListener {
         /* body */
         BodyDef bombBody = new BodyDef();
         bombBody.type = BodyDef.BodyType.DynamicBody;
-        bombBody.position.set((player1.getPosition().x + (float) ((float) (player1.playerSprite.getBoundingBox().size.width / 1.5f))) / Global.ptm_ratio, (float) (player1.getPosition().y + (float) (player1.playerSprite.getBoundingBox().size.height / 3.0f)) / Global.ptm_ratio);
+        bombBody.position.set((player.getPosition().x + (float) ((float) (player.playerSprite.getBoundingBox().size.width / 1.5f))) / Global.ptm_ratio, (float) (player.getPosition().y + (float) (player.playerSprite.getBoundingBox().size.height / 3.0f)) / Global.ptm_ratio);
 
-        Body body = world1.createBody(bombBody);
+        Body body = world.createBody(bombBody);
         body.setUserData(bombSprite);
 
         // Create a circle shape
@@ -455,7 +453,7 @@ public class GameLayer extends CCLayer implements ContactListener {
         fixtureDef.isSensor = true;
         fixtureDef.filter.categoryBits = 0x0002;
         // 0x000D = 0x0001 | 0x0004 | 0x0008, so unlike the banana the bomb also reports touching
-        // ground, which reaches the setActive case in processData1. A bomb-to-tag-0 contact is
+        // ground, which reaches the setActive case in processContact. A bomb-to-tag-0 contact is
         // ignored there.
         fixtureDef.filter.maskBits = 0x000D;
 
@@ -502,56 +500,56 @@ public class GameLayer extends CCLayer implements ContactListener {
         /* invisible marker sprite that tags the ground body */
         CCSprite terrain = CCSprite.sprite(CCTextureCache.sharedTextureCache().addImage("cornlife.png"));
         // The visible terrain sprite has no body; this hidden sprite is the body's user data, so
-        // tick moves it, and its tag 55 is what processData1 reads as ground.
+        // tick moves it, and its tag 55 is what processContact reads as ground.
         terrain.setTag(55);
         Global.setScaleFixed(terrain);
         addChild(terrain, 1);
         terrain.setVisible(false);
 
         BodyDef groundBodyDef = new BodyDef();
-        Vector2 temporaryVec = new Vector2();
-        float nTmp = 0.0f;
+        Vector2 groundCenter = new Vector2();
+        float artOffsetY = 0.0f;
 
         groundBodyDef.type = BodyDef.BodyType.StaticBody;
         switch (randomTerrain) {
             case 0: {
-                temporaryVec = new Vector2(nextloc.x + ((float) (247.0f * Global.g_fx / 2.0f)) / Global.ptm_ratio, nextloc.y);
-                nTmp = 20.0f * Global.g_fy;
+                groundCenter = new Vector2(nextloc.x + ((float) (247.0f * Global.g_fx / 2.0f)) / Global.ptm_ratio, nextloc.y);
+                artOffsetY = 20.0f * Global.g_fy;
                 break;
             }
             case 1: {
-                temporaryVec = new Vector2(nextloc.x + ((float) (270.0f * Global.g_fx / 2.0f)) / Global.ptm_ratio, nextloc.y);
-                nTmp = 20.0f * Global.g_fy;
+                groundCenter = new Vector2(nextloc.x + ((float) (270.0f * Global.g_fx / 2.0f)) / Global.ptm_ratio, nextloc.y);
+                artOffsetY = 20.0f * Global.g_fy;
                 break;
             }
             case 2: {
-                temporaryVec = new Vector2(nextloc.x + (557.0f * Global.g_fx / 2.0f) / Global.ptm_ratio, nextloc.y);
-                nTmp = 20.0f * Global.g_fy;
+                groundCenter = new Vector2(nextloc.x + (557.0f * Global.g_fx / 2.0f) / Global.ptm_ratio, nextloc.y);
+                artOffsetY = 20.0f * Global.g_fy;
                 break;
             }
             case 3: {
-                temporaryVec = new Vector2(nextloc.x + (393.0f * Global.g_fx / 2.0f) / Global.ptm_ratio, nextloc.y);
-                nTmp = 20.0f * Global.g_fy;
+                groundCenter = new Vector2(nextloc.x + (393.0f * Global.g_fx / 2.0f) / Global.ptm_ratio, nextloc.y);
+                artOffsetY = 20.0f * Global.g_fy;
                 break;
             }
             case 4: {
-                temporaryVec = new Vector2(nextloc.x + (557.0f * Global.g_fx / 2.0f) / Global.ptm_ratio, nextloc.y);
-                nTmp = 20.0f * Global.g_fy;
+                groundCenter = new Vector2(nextloc.x + (557.0f * Global.g_fx / 2.0f) / Global.ptm_ratio, nextloc.y);
+                artOffsetY = 20.0f * Global.g_fy;
                 break;
             }
             case 5: {
-                temporaryVec = new Vector2(nextloc.x + (170.0f * Global.g_fx / 2.0f) / Global.ptm_ratio, nextloc.y);
-                nTmp = 20.0f * Global.g_fy;
+                groundCenter = new Vector2(nextloc.x + (170.0f * Global.g_fx / 2.0f) / Global.ptm_ratio, nextloc.y);
+                artOffsetY = 20.0f * Global.g_fy;
                 break;
             }
             case 6: {
-                temporaryVec = new Vector2(nextloc.x + (365.0f * Global.g_fx / 2.0f) / Global.ptm_ratio, nextloc.y);
-                nTmp = 20.0f * Global.g_fy;
+                groundCenter = new Vector2(nextloc.x + (365.0f * Global.g_fx / 2.0f) / Global.ptm_ratio, nextloc.y);
+                artOffsetY = 20.0f * Global.g_fy;
                 break;
             }
             case 7: {
-                temporaryVec = new Vector2(nextloc.x + (270.0f * Global.g_fx / 2.0f) / Global.ptm_ratio, nextloc.y);
-                nTmp = 20.0f * Global.g_fy;
+                groundCenter = new Vector2(nextloc.x + (270.0f * Global.g_fx / 2.0f) / Global.ptm_ratio, nextloc.y);
+                artOffsetY = 20.0f * Global.g_fy;
                 break;
             }
 
@@ -559,11 +557,11 @@ public class GameLayer extends CCLayer implements ContactListener {
                 break;
         }
 
-        groundBodyDef.position.set(temporaryVec);
-        // Bodies sit at nextloc.y, which is 0, while the bottom-anchored art is drawn nTmp pixels
+        groundBodyDef.position.set(groundCenter);
+        // Bodies sit at nextloc.y, which is 0, while the bottom-anchored art is drawn artOffsetY pixels
         // below. Terrain art stays where placed, since tick only moves body user data.
-        terrainSprite.setPosition(CGPoint.ccp(temporaryVec.x * Global.ptm_ratio, temporaryVec.y * Global.ptm_ratio - nTmp));
-        Body groundBody = world1.createBody(groundBodyDef);
+        terrainSprite.setPosition(CGPoint.ccp(groundCenter.x * Global.ptm_ratio, groundCenter.y * Global.ptm_ratio - artOffsetY));
+        Body groundBody = world.createBody(groundBodyDef);
         groundBody.setUserData(terrain);
 
         PolygonShape groundBox = new PolygonShape();
@@ -721,7 +719,7 @@ public class GameLayer extends CCLayer implements ContactListener {
         i = (int) ((screenSize.width / 2.0f));
         random = (rnd.nextInt(i) % i + 0);
 
-        Global.prevObstacle = (int) (player1.getPosition().x + screenSize.width * 1.5f);
+        Global.prevObstacle = (int) (player.getPosition().x + screenSize.width * 1.5f);
 
         // Create a Box2D BodyDef
 		/* body */
@@ -743,7 +741,7 @@ public class GameLayer extends CCLayer implements ContactListener {
         enemyBody.gravityScale = 0.0f;
 
         // Create spider body in the world
-        Body body = world1.createBody(enemyBody);
+        Body body = world.createBody(enemyBody);
         body.setUserData(enemySprite);
 
         // Create a polygon shape
@@ -797,11 +795,11 @@ public class GameLayer extends CCLayer implements ContactListener {
             removedSplash = true;
 
             // Textures must load before createTerrain indexes groundTextures, and tick is
-            // scheduled only after player1 exists since it uses it every frame.
+            // scheduled only after player exists since it uses it every frame.
             createTerrain();
-            player1 = new Player();
-            player1.initWithWorld(world1);
-            addChild(player1, 100);
+            player = new Player();
+            player.initWithWorld(world);
+            addChild(player, 100);
 
             this.schedule("tick");
             this.schedule("bombSchedule");
@@ -824,7 +822,7 @@ public class GameLayer extends CCLayer implements ContactListener {
 
         ReviveLayer reviveLayer = new ReviveLayer();
         getParent().addChild(reviveLayer, 102);
-        player1.playerHurt(2.0f);
+        player.playerHurt(2.0f);
     }
 
     public void draw(GL10 gl) {
@@ -837,7 +835,7 @@ public class GameLayer extends CCLayer implements ContactListener {
     @Override
     public void cleanup() {
         super.cleanup();
-        world1.dispose();
+        world.dispose();
     }
 
     private CGPoint locationFromTouches(MotionEvent event) {
@@ -890,7 +888,7 @@ public class GameLayer extends CCLayer implements ContactListener {
         // clearing isPlayerJump stops a third.
         if (touchLocation.x < (m_screenSize.width / 2.0f) && tapTime > 0 && (tapTime / 1000.0f) <= 0.5f && isPlayerJump) {
             isPlayerJump = false;
-            player1.playerDoubleJumps();
+            player.playerDoubleJumps();
             Global.isGrounded = false;
             lastTouch = touchLocation;
             lastTapTime = Calendar.getInstance().getTimeInMillis();
@@ -898,7 +896,7 @@ public class GameLayer extends CCLayer implements ContactListener {
             if (Global.effectsoundOn) {
                 PlaySounds.playEffect(5);
             }
-            player1.playerJumps();
+            player.playerJumps();
             isPlayerJump = true;
             Global.isGrounded = false;
             lastTouch = touchLocation;
@@ -921,7 +919,7 @@ public class GameLayer extends CCLayer implements ContactListener {
             // also fires a banana; with none left it falls through.
             if (Global.g_nBombCount > 0 && CGRect.containsPoint(bombArea, touchLocation)) {
                 isPlayerJump = false;
-                player1.playerShoot();
+                player.playerShoot();
                 Global.g_nBombCount--;
                 _hudlayer.updateBombs(Global.g_nBombCount);
                 shootBomb(new Vector2(touchLocation.x, touchLocation.y));
@@ -931,7 +929,7 @@ public class GameLayer extends CCLayer implements ContactListener {
                     PlaySounds.playEffect(8);
                 }
                 isPlayerJump = false;
-                player1.playerShoot();
+                player.playerShoot();
                 shootBanana(new Vector2(touchLocation.x - m_screenSize.width / 4.0f, touchLocation.y));
                 ++Global.g_nShootedCount;
             }
@@ -954,7 +952,7 @@ public class GameLayer extends CCLayer implements ContactListener {
 
     public void bombSchedule(float dt) {
         // freeze touched bombs, clear enemies when a bomb explodes
-        Iterator<Body> bodies = Global.getBodies(world1);
+        Iterator<Body> bodies = Global.getBodies(world);
         while (bodies.hasNext()) {
             Body b = bodies.next();
             if (b.getUserData() != null) {
@@ -971,13 +969,13 @@ public class GameLayer extends CCLayer implements ContactListener {
                     mDestroyBody.add(b);
 
                     boolean bIsRemoved = false;
-                    Iterator<Body> bodies2 = Global.getBodies(world1);
+                    Iterator<Body> bodies2 = Global.getBodies(world);
                     while (bodies2.hasNext()) {
-                        Body BB = bodies2.next();
-                        if (BB.getUserData() != null) {
-                            CCNode sprite2 = (CCNode) BB.getUserData();
+                        Body otherBody = bodies2.next();
+                        if (otherBody.getUserData() != null) {
+                            CCNode sprite2 = (CCNode) otherBody.getUserData();
                             if (sprite2.getTag() == 25 || sprite2.getTag() == 45) {
-                                mDestroyBody.add(BB);
+                                mDestroyBody.add(otherBody);
                                 Global.g_nPoints += 25;
                                 bIsRemoved = true;
                             }
@@ -998,8 +996,8 @@ public class GameLayer extends CCLayer implements ContactListener {
 
     public void tick(float dt) {
         CGSize screenSize = CCDirector.sharedDirector().winSize();
-        if (Global.isPlayerRunning && player1.getPosition().y < 0) {
-            player1.playerHurtJumps();
+        if (Global.isPlayerRunning && player.getPosition().y < 0) {
+            player.playerHurtJumps();
         }
 
         ++Global.blinkTimer;
@@ -1012,12 +1010,12 @@ public class GameLayer extends CCLayer implements ContactListener {
 
         if (Global.isInvisible) {
             if (Global.blinkTimer < 5) {
-                player1.blink(true);
+                player.blink(true);
             } else {
-                player1.blink(false);
+                player.blink(false);
             }
         } else {
-            player1.blink(false);
+            player.blink(false);
         }
 
         // Fixed step length. The inverse is the desired simulation frames per second.
@@ -1050,9 +1048,9 @@ public class GameLayer extends CCLayer implements ContactListener {
             // Instruct the world to perform a single step of simulation. It is
             // generally best to keep the time step and iterations fixed.
             try {
-                world1.step((float) UPDATE_INTERVAL, velocityIterations, positionIterations);
+                world.step((float) UPDATE_INTERVAL, velocityIterations, positionIterations);
                 // clear all forces
-                world1.clearForces();
+                world.clearForces();
             } catch (Exception ex) {
                 ex.printStackTrace();
                 Log.e("Thread: Cause Exception", "World Exception");
@@ -1063,10 +1061,10 @@ public class GameLayer extends CCLayer implements ContactListener {
 
 
         // update positions according to player position
-        player1.followWithCameraFromLayer(this);
-        player1.updatePlayer();
+        player.followWithCameraFromLayer(this);
+        player.updatePlayer();
         // update every actor
-        Iterator<Body> bodies = Global.getBodies(world1);
+        Iterator<Body> bodies = Global.getBodies(world);
         while (bodies.hasNext()) {
             Body b = bodies.next();
             if (b.getUserData() != null) {
@@ -1078,8 +1076,8 @@ public class GameLayer extends CCLayer implements ContactListener {
                 myActor.setRotation(-1 * ccMacros.CC_RADIANS_TO_DEGREES(b.getAngle()));
                 // Bodies more than 4 screen widths ahead or 2 behind the player are queued for
                 // removal; all spawn points lie inside this window.
-                if (myActor.getPosition().x > (player1.getPosition().x + screenSize.width * 4.0f)
-                        || ((b.getPosition().x * Global.ptm_ratio) < (player1.getPosition().x - screenSize.width * 2.0f))) {
+                if (myActor.getPosition().x > (player.getPosition().x + screenSize.width * 4.0f)
+                        || ((b.getPosition().x * Global.ptm_ratio) < (player.getPosition().x - screenSize.width * 2.0f))) {
                     mDestroyBody.add(b);
                     continue;
                 }
@@ -1100,19 +1098,19 @@ public class GameLayer extends CCLayer implements ContactListener {
                             Global.isPaused = true;
 
                             unscheduleAllSelectors();
-                            player1.playerHurt(0.5f);
+                            player.playerHurt(0.5f);
                         }
                     }
                 }
             }
         }
-        currentposition = CGPoint.ccp(player1.getPosition().x, player1.getPosition().y);
+        currentposition = CGPoint.ccp(player.getPosition().x, player.getPosition().y);
 
         background.updateWithPlayerPosition(lastposition, currentposition);
         lastposition = currentposition;
 
 		/* Spawn new ground */
-        if (player1.getPosition().x > (nextloc.x * Global.ptm_ratio - screenSize.width)) {
+        if (player.getPosition().x > (nextloc.x * Global.ptm_ratio - screenSize.width)) {
             createTerrain();
         }
 
@@ -1131,7 +1129,7 @@ public class GameLayer extends CCLayer implements ContactListener {
                 if (node != null) {
                     removeChild(node, true);
                 }
-                world1.destroyBody(body);
+                world.destroyBody(body);
                 destroyedBody.remove();
 
             }
@@ -1147,7 +1145,7 @@ public class GameLayer extends CCLayer implements ContactListener {
             CCNode node = (CCNode) children.get(i);
             // Nodes 3 screen widths behind the player are dropped, including ones without bodies
             // such as spider lines and terrain art.
-            if (node.getPosition().x < (player1.getPosition().x - screenSize.width * 3.0f)) {
+            if (node.getPosition().x < (player.getPosition().x - screenSize.width * 3.0f)) {
                 removeChild(children.get(i), true);
             }
         }
@@ -1161,7 +1159,7 @@ public class GameLayer extends CCLayer implements ContactListener {
     public Set<Contact> _contacts;
 
     /* handle a collision between two objects */
-    public void processData1(Contact contact) {
+    public void processContact(Contact contact) {
         // Handles one contact by the tags of both bodies' nodes; each pair is matched in either
         // order.
         Body bodyA = contact.getFixtureA().getBody();
@@ -1197,7 +1195,7 @@ public class GameLayer extends CCLayer implements ContactListener {
             mDestroyBody.add(bodyB);
             invisibleCnt = 4;
             Global.isInvisible = true;
-            player1.updatePlayer();
+            player.updatePlayer();
             if (Global.effectsoundOn) {
                 PlaySounds.playEffect(4);
             }
@@ -1217,7 +1215,7 @@ public class GameLayer extends CCLayer implements ContactListener {
                 } else {
                     Global.isPaused = true;
                     unscheduleAllSelectors();
-                    player1.playerHurt(0.5f);
+                    player.playerHurt(0.5f);
                 }
             }
 
@@ -1227,7 +1225,7 @@ public class GameLayer extends CCLayer implements ContactListener {
             mDestroyBody.add(bodyA);
             Global.isInvisible = true;
 
-            player1.updatePlayer();
+            player.updatePlayer();
 
             if (Global.effectsoundOn) {
                 PlaySounds.playEffect(4);
@@ -1246,7 +1244,7 @@ public class GameLayer extends CCLayer implements ContactListener {
                 } else {
                     Global.isPaused = true;
                     unscheduleAllSelectors();
-                    player1.playerHurt(0.5f);
+                    player.playerHurt(0.5f);
                 }
             }
 
@@ -1343,12 +1341,12 @@ public class GameLayer extends CCLayer implements ContactListener {
      */
     @Override
     public void beginContact(final Contact contact) {
-        // Box2D calls this during world1.step, and libgdx reuses one Contact object for every
-        // callback, so it is read now. processData1 only queues bodies in mDestroyBody, which tick
+        // Box2D calls this during world.step, and libgdx reuses one Contact object for every
+        // callback, so it is read now. processContact only queues bodies in mDestroyBody, which tick
         // destroys after the step.
         // Exceptions are printed and dropped so one contact cannot stop the step.
         try {
-            processData1(contact);
+            processContact(contact);
         } catch (Exception e) {
             e.printStackTrace();
         }

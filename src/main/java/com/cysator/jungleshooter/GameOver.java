@@ -69,15 +69,15 @@ public class GameOver extends CCLayer {
         Activity activity = CCDirector.sharedDirector().getActivity();
         preference = activity.getSharedPreferences("sharedPreference",Activity.MODE_PRIVATE);
         
-        CCSprite la1 = CCSprite.sprite(CCTextureCache.sharedTextureCache().addImage("bestscore.png"));
-        la1.setPosition(CGPoint.ccp(183*Global.g_fx, 208*Global.g_fy));
-        Global.setScaleFixed(la1, 0.8f);
-        addChild(la1);
+        CCSprite caption = CCSprite.sprite(CCTextureCache.sharedTextureCache().addImage("bestscore.png"));
+        caption.setPosition(CGPoint.ccp(183*Global.g_fx, 208*Global.g_fy));
+        Global.setScaleFixed(caption, 0.8f);
+        addChild(caption);
         
-        la1 = CCSprite.sprite(CCTextureCache.sharedTextureCache().addImage("score.png"));
-        la1.setPosition(CGPoint.ccp(211*Global.g_fx, 178*Global.g_fy));
-        Global.setScaleFixed(la1, 0.8f);
-        addChild(la1);
+        caption = CCSprite.sprite(CCTextureCache.sharedTextureCache().addImage("score.png"));
+        caption.setPosition(CGPoint.ccp(211*Global.g_fx, 178*Global.g_fy));
+        Global.setScaleFixed(caption, 0.8f);
+        addChild(caption);
         
         CCSprite number = CCSprite.sprite(CCTextureCache.sharedTextureCache().addImage("Number_shoot.png"));
         number.setPosition(CGPoint.ccp(200*Global.g_fx, 130*Global.g_fy));

@@ -67,7 +67,7 @@ class Global {
 	public static int revivesLeft;
     
     public static int blinkTimer;
-    public static float countTime2;
+    public static float countTime;
     
     //Set this value to change scale
     public static float g_fx = 1.0f;

@@ -35,7 +35,7 @@ public class HudLayer extends CCLayer {
 	public HudLayer()
 	{
 		CCSprite cornlife;
-		float tempVar = 50 * Global.g_fy;
+		float topOffset = 50 * Global.g_fy;
 		int cnt=0;
 		
 		CCTexture2D cornlifeTex = CCTextureCache.sharedTextureCache().addImage("cornlife.png");
@@ -45,7 +45,7 @@ public class HudLayer extends CCLayer {
 		while (cnt<Global.MAX_LIFES) {
 			cornlife = CCSprite.sprite(cornlifeTex);
 			cornlife.setAnchorPoint(CGPoint.ccp(0, 0));
-			cornlife.setPosition(CGPoint.ccp(10 * Global.g_fx + 40 * Global.g_fx * cnt, 240 * Global.g_fy - tempVar));
+			cornlife.setPosition(CGPoint.ccp(10 * Global.g_fx + 40 * Global.g_fx * cnt, 240 * Global.g_fy - topOffset));
 			cornlife.setTag(cnt);
 			
 			if (cnt<Global.lifesLeft)
@@ -63,7 +63,7 @@ public class HudLayer extends CCLayer {
 		
 		lifeCnt = CCLabel.makeLabel(Integer.toString(Global.lifesLeft), CGSize.make(60 * Global.g_fx, 30  * Global.g_fy), CCLabel.TextAlignment.LEFT, "Palatino", 24 * Global.g_fy);
 		lifeCnt.setAnchorPoint(CGPoint.ccp(0, 0));
-		lifeCnt.setPosition(CGPoint.ccp(52 * Global.g_fx, 250 * Global.g_fy - tempVar));
+		lifeCnt.setPosition(CGPoint.ccp(52 * Global.g_fx, 250 * Global.g_fy - topOffset));
 		
 		if (Global.lifesLeft>Global.MAX_LIFES)
 		{
@@ -90,7 +90,7 @@ public class HudLayer extends CCLayer {
 		
 		CCSprite score = CCSprite.sprite(CCTextureCache.sharedTextureCache().addImage("score.png"));
 		score.setAnchorPoint(CGPoint.ccp(0, 0));
-		score.setPosition(CGPoint.ccp(10 * Global.g_fx, 280 * Global.g_fy - tempVar));
+		score.setPosition(CGPoint.ccp(10 * Global.g_fx, 280 * Global.g_fy - topOffset));
 		addChild(score);
 		Global.setScaleFixed(score);
 		
@@ -102,12 +102,12 @@ public class HudLayer extends CCLayer {
 		// Each glyph in the atlas image is 50x54, and characters map from '0' upward, so only
 		// digits display.
 		scoreCnt = CCLabelAtlas.label(Integer.toString(Global.runMeters), "score number.png", rW, rH, '0');
-		scoreCnt.setPosition(CGPoint.ccp(100 * Global.g_fx, 280 * Global.g_fy - tempVar));
+		scoreCnt.setPosition(CGPoint.ccp(100 * Global.g_fx, 280 * Global.g_fy - topOffset));
 		addChild(scoreCnt);
 		Global.setScaleFixed(scoreCnt);
 		
 		pauseButton = CCSprite.sprite(CCTextureCache.sharedTextureCache().addImage("pause button-1.png"));
-		pauseButton.setPosition(CGPoint.ccp(444 * Global.g_fx,290 * Global.g_fy - tempVar));
+		pauseButton.setPosition(CGPoint.ccp(444 * Global.g_fx,290 * Global.g_fy - topOffset));
 		addChild(pauseButton);
 		Global.setScaleFixed(pauseButton);
 		

@@ -51,7 +51,7 @@ public class MainBackLayer extends CCLayer {
 
 
   CCTexture2D groundTex;
-  Player player1;
+  Player player;
 
   public static CCScene scene () {
 
@@ -78,11 +78,11 @@ public class MainBackLayer extends CCLayer {
 
 
     //init the player
-    player1 = new Player();
-    player1.initWithWorld(world);
-    player1.getPosition();
+    player = new Player();
+    player.initWithWorld(world);
+    player.getPosition();
 
-    addChild(player1,100);
+    addChild(player,100);
 
     schedule("tick"); // call tick every frame
   }
@@ -109,8 +109,8 @@ public class MainBackLayer extends CCLayer {
     BodyDef groundBodyDef = new BodyDef();
     // Each segment is centred 8.98 past nextloc.x. nextloc then moves to centre + 8.98 + 3.
     // Example: centre 8.98 sets nextloc 20.96, and the next centre is 29.94.
-    Vector2 temporaryVec = new Vector2(nextloc.x + 8.98f,nextloc.y);
-    groundBodyDef.position.set(temporaryVec);
+    Vector2 groundCenter = new Vector2(nextloc.x + 8.98f,nextloc.y);
+    groundBodyDef.position.set(groundCenter);
 
     // Create the ground body; it is also added to the world.
     Body groundBody = world.createBody(groundBodyDef);
@@ -147,7 +147,7 @@ public class MainBackLayer extends CCLayer {
   /***************************** Update State : Tick ************************************************/
   public void tick(float dt){
 
-    if (player1.footPosition() > terrainY + 0.1f) {
+    if (player.footPosition() > terrainY + 0.1f) {
       Global.isGrounded = false;
     }
     else {
@@ -172,20 +172,20 @@ public class MainBackLayer extends CCLayer {
         world.clearForces();
     }
 
-    player1.followWithCameraFromLayer(this);
-    player1.updatePlayer();
+    player.followWithCameraFromLayer(this);
+    player.updatePlayer();
 
 
     //Get the screen size
     CGSize s = CCDirector.sharedDirector().winSize();
 
-    if (player1.getPosition().x >jumpPos) {
+    if (player.getPosition().x >jumpPos) {
       jumpPos += 671;
-      player1.playerJumps();
+      player.playerJumps();
     }
 
     //Stage Creation
-    if ( player1.getPosition().x > nextloc.x * Global.ptm_ratio - s.width) {
+    if ( player.getPosition().x > nextloc.x * Global.ptm_ratio - s.width) {
       createTerrain();
     }
 

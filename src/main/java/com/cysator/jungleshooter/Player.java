@@ -33,7 +33,7 @@ public class Player extends CCNode {
 	CCAction shootAction;
 	Body body;
 	FixtureDef fixtureDef = new FixtureDef();
-	Fixture actualBody;
+	Fixture playerFixture;
 
 	public static CCScene scene()
 	{
@@ -108,7 +108,7 @@ public class Player extends CCNode {
 		playerSprite.runAction(hurtAction);
 		// Counted in hundredths of duration, so 2.5 gives 250. Each call of countDown takes off
 		// the hundredths of a second that passed.
-		Global.countTime2 = (int)(duration*100);
+		Global.countTime = (int)(duration*100);
 		schedule("countDown");
 
 	}
@@ -122,8 +122,8 @@ public class Player extends CCNode {
 		// The countdown runs only while paused. Any resume stops it, and reaching zero leaves for
 		// the shop.
 		if (Global.isPaused){
-			Global.countTime2 -= delta * 100;
-			if (Global.countTime2 <= 0){
+			Global.countTime -= delta * 100;
+			if (Global.countTime <= 0){
 				unschedule("countDown");
 				CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(0.5f,ShopMenu.scene(false)));
 			}
@@ -211,7 +211,7 @@ public class Player extends CCNode {
 		// categories 4 or 8.
 		fixtureDef.filter.maskBits = 12;
 
-		actualBody = body.createFixture(fixtureDef);
+		playerFixture = body.createFixture(fixtureDef);
 		playerShape.dispose();
 	}
 	

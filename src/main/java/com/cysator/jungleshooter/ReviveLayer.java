@@ -29,7 +29,7 @@ public class ReviveLayer extends CCLayer {
 			timerCnt.setVisible(true);
 			// Rounds hundredths to the nearest second. For example, 250 gives 300/100 = 3 and 249
 			// gives 2.
-			timerCnt.setString(Integer.toString((int) (Global.countTime2+50)/100));
+			timerCnt.setString(Integer.toString((int) (Global.countTime+50)/100));
 		}
 	}
 	

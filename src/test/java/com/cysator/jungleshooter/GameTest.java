@@ -35,7 +35,7 @@ public class GameTest {
 
     private List<Body> bodies(int tag) {
         List<Body> found = new ArrayList<Body>();
-        for (Iterator<Body> it = Global.getBodies(game.world1); it.hasNext();) {
+        for (Iterator<Body> it = Global.getBodies(game.world); it.hasNext();) {
             Body b = it.next();
             if (b.getUserData() != null && ((CCNode) b.getUserData()).getTag() == tag) {
                 found.add(b);
@@ -45,7 +45,7 @@ public class GameTest {
     }
 
     private Vector2 frog() {
-        return game.player1.body.getPosition().cpy();
+        return game.player.body.getPosition().cpy();
     }
 
     /** A snake that the game stands on the ground, metres ahead of the frog. */
@@ -117,15 +117,15 @@ public class GameTest {
         device.tap(200, 400);
         assertTrue(Device.effectPlayed(R.raw.jump));
         assertFalse(Global.isGrounded);
-        float rising = game.player1.body.getLinearVelocity().y;
+        float rising = game.player.body.getLinearVelocity().y;
         assertTrue(rising > 5);
         device.waitSeconds(0.2);
-        float before = game.player1.body.getLinearVelocity().y;
+        float before = game.player.body.getLinearVelocity().y;
         device.tap(200, 400);
-        assertTrue(game.player1.body.getLinearVelocity().y > before + 5);
-        before = game.player1.body.getLinearVelocity().y;
+        assertTrue(game.player.body.getLinearVelocity().y > before + 5);
+        before = game.player.body.getLinearVelocity().y;
         device.tap(200, 400);
-        assertTrue("no third jump", game.player1.body.getLinearVelocity().y < before);
+        assertTrue("no third jump", game.player.body.getLinearVelocity().y < before);
         assertFalse(Device.effectPlayed(R.raw.jump));
     }
 
@@ -326,12 +326,12 @@ public class GameTest {
         MainBackLayer layer = Device.layer(MainBackLayer.class);
         device.waitSeconds(1);
         assertEquals(550, layer.jumpPos);
-        float y = layer.player1.getPosition().y;
+        float y = layer.player.getPosition().y;
         device.waitSeconds(0.5);
         assertEquals(1221, layer.jumpPos);
-        assertTrue(layer.player1.getPosition().y > y + 100);
+        assertTrue(layer.player.getPosition().y > y + 100);
         device.waitSeconds(4);
         assertEquals(2563, layer.jumpPos);
-        assertTrue(layer.nextloc.x * Global.ptm_ratio > layer.player1.getPosition().x + 500);
+        assertTrue(layer.nextloc.x * Global.ptm_ratio > layer.player.getPosition().x + 500);
     }
 }
