@@ -34,7 +34,7 @@ public class BackgroundLayer extends CCLayer {
         cloud1 = CCSprite.sprite(CCTextureCache.sharedTextureCache().addImage("flower1.png"));
         // The tag selects this cloud's drift rate in updateCloudPosition, so each cloud needs a
         // distinct tag from 0 to 4.
-        cloud1.setTag(0);
+        cloud1.setTag(Global.kTagCloud1);
         // A top-left anchor makes each position the sprite's top-left corner, so the y offsets
         // count down from the top of the screen.
         cloud1.setAnchorPoint(CGPoint.ccp(0.0f, 1.0f));
@@ -43,28 +43,28 @@ public class BackgroundLayer extends CCLayer {
         Global.setScaleFixed(cloud1);
         
         cloud2 = CCSprite.sprite(CCTextureCache.sharedTextureCache().addImage("flower1.png"));
-        cloud2.setTag(1);
+        cloud2.setTag(Global.kTagCloud2);
         cloud2.setAnchorPoint(CGPoint.ccp(0.0f, 1.0f));
         cloud2.setPosition(CGPoint.ccp(200*Global.g_fx, screenSize.height - 70*Global.g_fy));
         addChild(cloud2, 11);
         Global.setScaleFixed(cloud2);
         
         cloud3 = CCSprite.sprite(CCTextureCache.sharedTextureCache().addImage("flower2.png"));
-        cloud3.setTag(2);
+        cloud3.setTag(Global.kTagCloud3);
         cloud3.setAnchorPoint(CGPoint.ccp(0.0f, 1.0f));
         cloud3.setPosition(CGPoint.ccp(270*Global.g_fx, screenSize.height - 100*Global.g_fy));
         addChild(cloud3, 11);
         Global.setScaleFixed(cloud3);
         
         cloud4 = CCSprite.sprite(CCTextureCache.sharedTextureCache().addImage("flower2.png"));
-        cloud4.setTag(3);
+        cloud4.setTag(Global.kTagCloud4);
         cloud4.setAnchorPoint(CGPoint.ccp(0.0f, 1.0f));
         cloud4.setPosition(CGPoint.ccp(180*Global.g_fx, screenSize.height - 120*Global.g_fy));
         addChild(cloud4, 11);
         Global.setScaleFixed(cloud4);
         
         cloud5 = CCSprite.sprite(CCTextureCache.sharedTextureCache().addImage("flower3.png"));
-        cloud5.setTag(4);
+        cloud5.setTag(Global.kTagCloud5);
         cloud5.setAnchorPoint(CGPoint.ccp(0.0f, 1.0f));
         cloud5.setPosition(CGPoint.ccp(210*Global.g_fx, screenSize.height - 150*Global.g_fy));
         addChild(cloud5, 11);
@@ -95,19 +95,19 @@ public class BackgroundLayer extends CCLayer {
         	// The tag set in the constructor picks the rate. Any tag outside 0 to 4 keeps 1.0 and
         	// moves in step with the player.
         	switch (cloud.getTag()) {
-        	case 0:
+        	case Global.kTagCloud1:
         		rate = 0.85f;
         		break;
-        	case 1:
+        	case Global.kTagCloud2:
         		rate = 0.87f;
         		break;
-        	case 2:
+        	case Global.kTagCloud3:
         		rate = 0.9f;
         		break;
-        	case 3:
+        	case Global.kTagCloud4:
         		rate = 0.92f;
         		break;
-        	case 4:
+        	case Global.kTagCloud5:
         		rate = 0.88f;
         		break;
         	}

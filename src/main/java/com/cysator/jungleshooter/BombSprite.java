@@ -40,7 +40,7 @@ public class BombSprite extends CCLayer {
     		m_nAniIdx = 1;
     		m_bTouched = true;
     		if (Global.effectsoundOn) {
-    			PlaySounds.playEffect(0);
+    			PlaySounds.playEffect(PlaySounds.SOUND_BOMB);
     		}
     		schedule("timeCnt", 1.0f/30.0f);    		
     	}

@@ -128,7 +128,7 @@ public class GameLayer extends CCLayer implements ContactListener {
 
 
         if (Global.backSoundOn) {
-            PlaySounds.playSound(3);
+            PlaySounds.playSound(PlaySounds.SOUND_gameplay);
         }
 
         this.isTouchEnabled_ = true;
@@ -251,7 +251,7 @@ public class GameLayer extends CCLayer implements ContactListener {
             /* add target to world */
             CCSprite obstacleSprite = CCSprite.sprite(CCTextureCache.sharedTextureCache().addImage("Snake_02_0001.png"));
 
-            obstacleSprite.setTag(45);
+            obstacleSprite.setTag(Global.OBSTACLE_TAG);
             addChild(obstacleSprite, 1);
             Global.setScaleFixed(obstacleSprite);
 
@@ -305,7 +305,7 @@ public class GameLayer extends CCLayer implements ContactListener {
                 fixtureDef.friction = 0;
                 // Snakes share category 0x0004 with spiders and corn; mask 0x000B = 0x0001 |
                 // 0x0002 | 0x0008 lets them meet category 1, projectiles and ground.
-                fixtureDef.filter.categoryBits = 0x0004;
+                fixtureDef.filter.categoryBits = Global.BOX2D_CAT_ENEMY;
                 fixtureDef.filter.maskBits = 0x000B;
 
                 body.createFixture(fixtureDef);
@@ -343,8 +343,8 @@ public class GameLayer extends CCLayer implements ContactListener {
             verts[6] = new Vector2(0.5f * Global.getScaleFixed() / Global.ptm_ratio, 20.3f * Global.getScaleFixed() / Global.ptm_ratio);
             verts[7] = new Vector2(-10.8f * Global.getScaleFixed() / Global.ptm_ratio, 13.3f * Global.getScaleFixed() / Global.ptm_ratio);
 
-            cornSprite.setTag(35);
-            addChild(cornSprite, 50);
+            cornSprite.setTag(Global.FRUIT_TAG);
+            addChild(cornSprite, Global.FRUIT_ZORDER);
             Global.setScaleFixed(cornSprite);
 
             BodyDef cornBody = new BodyDef();
@@ -369,9 +369,9 @@ public class GameLayer extends CCLayer implements ContactListener {
             fixtureDef.shape = cornShape;
             fixtureDef.density = 0f;
             fixtureDef.friction = 0.0f;
-            fixtureDef.filter.categoryBits = 0x0004;
+            fixtureDef.filter.categoryBits = Global.BOX2D_CAT_ENEMY;
             // Corn pairs only with category 0x0001, so bananas, bombs and ground pass through it.
-            fixtureDef.filter.maskBits = 0x0001;
+            fixtureDef.filter.maskBits = Global.BOX2D_CAT_PLAYER;
 
             body.createFixture(fixtureDef);
             cornShape.dispose();
@@ -382,7 +382,7 @@ public class GameLayer extends CCLayer implements ContactListener {
     boolean m_bIsBomb;
     public void shootBanana(Vector2 location) {
         CCSprite banana = CCSprite.sprite(CCTextureCache.sharedTextureCache().addImage("banana.png"));
-        banana.setTag(65);
+        banana.setTag(Global.BANANA_TAG);
         addChild(banana, 100);
         Global.setScaleFixed(banana);
 
@@ -408,10 +408,10 @@ public class GameLayer extends CCLayer implements ContactListener {
         fixtureDef.shape = bananaShape;
         fixtureDef.density = 0.3f;
         fixtureDef.friction = 0.0f;
-        fixtureDef.filter.categoryBits = 0x0002;
+        fixtureDef.filter.categoryBits = Global.BOX2D_CAT_BULLET;
         // Bananas accept only category 0x0004, and corn's mask rejects 0x0002, so only snakes and
         // spiders are hit. As a sensor it reports contacts without pushing anything.
-        fixtureDef.filter.maskBits = 0x0004;
+        fixtureDef.filter.maskBits = Global.BOX2D_CAT_ENEMY;
         fixtureDef.isSensor = true;
 
         body.createFixture(fixtureDef);
@@ -429,7 +429,7 @@ public class GameLayer extends CCLayer implements ContactListener {
 
     public void shootBomb(Vector2 location) {
         BombSprite bombSprite = new BombSprite();
-        bombSprite.setTag(75);
+        bombSprite.setTag(Global.BOMB_TAG);
         addChild(bombSprite, 100);
 
         /* body */
@@ -451,7 +451,7 @@ public class GameLayer extends CCLayer implements ContactListener {
         fixtureDef.density = 0.3f;
         fixtureDef.friction = 0.0f;
         fixtureDef.isSensor = true;
-        fixtureDef.filter.categoryBits = 0x0002;
+        fixtureDef.filter.categoryBits = Global.BOX2D_CAT_BULLET;
         // 0x000D = 0x0001 | 0x0004 | 0x0008, so unlike the banana the bomb also reports touching
         // ground, which reaches the setActive case in processContact. A bomb-to-tag-0 contact is
         // ignored there.
@@ -501,7 +501,7 @@ public class GameLayer extends CCLayer implements ContactListener {
         CCSprite terrain = CCSprite.sprite(CCTextureCache.sharedTextureCache().addImage("cornlife.png"));
         // The visible terrain sprite has no body; this hidden sprite is the body's user data, so
         // tick moves it, and its tag 55 is what processContact reads as ground.
-        terrain.setTag(55);
+        terrain.setTag(Global.TERRAIN_TAG);
         Global.setScaleFixed(terrain);
         addChild(terrain, 1);
         terrain.setVisible(false);
@@ -620,7 +620,7 @@ public class GameLayer extends CCLayer implements ContactListener {
         Filter filter = new Filter();
         // Ground is category 0x0008 and pairs with categories 0x0001, 0x0002 and 0x0004. A pair
         // collides only when each side's mask holds the other's category.
-        filter.categoryBits = 0x0008;
+        filter.categoryBits = Global.BOX2D_CAT_TERRAIN;
         filter.maskBits = 0x0007;
         fixture.setFilterData(filter);
 
@@ -705,9 +705,9 @@ public class GameLayer extends CCLayer implements ContactListener {
 
         enemySprite.runAction(flyAction);
 
-        enemySprite.setTag(25);
+        enemySprite.setTag(Global.ENEMY_TAG);
 
-        addChild(enemySprite, 100);
+        addChild(enemySprite, Global.ENEMY_ZORDER);
         /* When add new spider, scaling change */
         Global.setScaleFixed(enemySprite);
 
@@ -733,7 +733,7 @@ public class GameLayer extends CCLayer implements ContactListener {
         spiderline.setPosition(CGPoint.ccp((Global.prevObstacle + random), enemyBody.position.y * Global.ptm_ratio));
         // The line shares tag 25 but has no body, so contacts never see it; tick's child sweep
         // drops it 3 widths behind the player.
-        spiderline.setTag(25);
+        spiderline.setTag(Global.ENEMY_TAG);
         addChild(spiderline, 1);
         Global.setScaleFixed(spiderline);
         enemyBody.fixedRotation = true;
@@ -754,7 +754,7 @@ public class GameLayer extends CCLayer implements ContactListener {
         fixtureDef.shape = enemyShape;
         fixtureDef.density = 0f;
         fixtureDef.friction = 0.0f;
-        fixtureDef.filter.categoryBits = 0x0004;
+        fixtureDef.filter.categoryBits = Global.BOX2D_CAT_ENEMY;
         fixtureDef.filter.maskBits = 0x000B;
 
         body.createFixture(fixtureDef);
@@ -857,7 +857,7 @@ public class GameLayer extends CCLayer implements ContactListener {
             if (CGRect.containsPoint(pause, location)) {
 
                 if (Global.effectsoundOn) {
-                    PlaySounds.playEffect(1);
+                    PlaySounds.playEffect(PlaySounds.SOUND_BUTTON);
                 }
 
                 Global.isPaused = true;
@@ -894,7 +894,7 @@ public class GameLayer extends CCLayer implements ContactListener {
             lastTapTime = Calendar.getInstance().getTimeInMillis();
         } else if (touchLocation.x < (m_screenSize.width / 2.0f) && Global.isGrounded) {
             if (Global.effectsoundOn) {
-                PlaySounds.playEffect(5);
+                PlaySounds.playEffect(PlaySounds.SOUND_jump);
             }
             player.playerJumps();
             isPlayerJump = true;
@@ -926,7 +926,7 @@ public class GameLayer extends CCLayer implements ContactListener {
                 ++Global.g_nShootedCount;
             } else if (touchLocation.x >= (m_screenSize.width / 2.0f)) {
                 if (Global.effectsoundOn) {
-                    PlaySounds.playEffect(8);
+                    PlaySounds.playEffect(PlaySounds.SOUND_shoot);
                 }
                 isPlayerJump = false;
                 player.playerShoot();
@@ -957,13 +957,13 @@ public class GameLayer extends CCLayer implements ContactListener {
             Body b = bodies.next();
             if (b.getUserData() != null) {
                 CCNode sprite = (CCNode) b.getUserData();
-                if (sprite.getTag() == 75 && ((BombSprite) sprite).m_bTouched == true && ((BombSprite) sprite).m_bExploded == false) {
+                if (sprite.getTag() == Global.BOMB_TAG && ((BombSprite) sprite).m_bTouched == true && ((BombSprite) sprite).m_bExploded == false) {
 
                     // A touched bomb is frozen in place, static and inactive, so it drops out of
                     // simulation and contacts until it explodes.
                     b.setType(BodyDef.BodyType.StaticBody);
                     b.setActive(false);
-                } else if (sprite.getTag() == 75 && ((BombSprite) sprite).m_bExploded == true) {
+                } else if (sprite.getTag() == Global.BOMB_TAG && ((BombSprite) sprite).m_bExploded == true) {
                     // An exploded bomb queues itself and every spider and snake body, 25 points
                     // each. The break ends the sweep after the first bomb that cleared anything.
                     mDestroyBody.add(b);
@@ -974,9 +974,9 @@ public class GameLayer extends CCLayer implements ContactListener {
                         Body otherBody = bodies2.next();
                         if (otherBody.getUserData() != null) {
                             CCNode sprite2 = (CCNode) otherBody.getUserData();
-                            if (sprite2.getTag() == 25 || sprite2.getTag() == 45) {
+                            if (sprite2.getTag() == Global.ENEMY_TAG || sprite2.getTag() == Global.OBSTACLE_TAG) {
                                 mDestroyBody.add(otherBody);
-                                Global.g_nPoints += 25;
+                                Global.g_nPoints += Global.POINT_PER_BULLET;
                                 bIsRemoved = true;
                             }
                         }
@@ -1009,7 +1009,7 @@ public class GameLayer extends CCLayer implements ContactListener {
         }
 
         if (Global.isInvisible) {
-            if (Global.blinkTimer < 5) {
+            if (Global.blinkTimer < Global.BLINK_INTERVAL) {
                 player.blink(true);
             } else {
                 player.blink(false);
@@ -1084,10 +1084,10 @@ public class GameLayer extends CCLayer implements ContactListener {
 
                 // Falling below y 0 offers a revive while revivesLeft is above zero, otherwise
                 // ends the run.
-                if (myActor.getTag() == 0) {
+                if (myActor.getTag() == Global.PLAYER_TAG) {
                     if (b.getPosition().y < 0) {
                         if (Global.effectsoundOn) {
-                            PlaySounds.playEffect(2);
+                            PlaySounds.playEffect(PlaySounds.SOUND_dead);
                         }
 
                         if (Global.revivesLeft > 0) {
@@ -1170,18 +1170,18 @@ public class GameLayer extends CCLayer implements ContactListener {
         if (bodyA.getUserData() == null || bodyB.getUserData() == null) return;
 
         /* Player lands on terrain */
-        if (spriteA.getTag() == 0 && spriteB.getTag() == 55) {
+        if (spriteA.getTag() == Global.PLAYER_TAG && spriteB.getTag() == Global.TERRAIN_TAG) {
             Global.isGrounded = true;
         }
 
-        if (spriteB.getTag() == 0 && spriteA.getTag() == 55) {
+        if (spriteB.getTag() == Global.PLAYER_TAG && spriteA.getTag() == Global.TERRAIN_TAG) {
             Global.isGrounded = true;
         }
 
         /* banana hits snake */
-        if ((spriteA.getTag() == 65 && spriteB.getTag() == 45) || (spriteA.getTag() == 45 && spriteB.getTag() == 65)) {
+        if ((spriteA.getTag() == Global.BANANA_TAG && spriteB.getTag() == Global.OBSTACLE_TAG) || (spriteA.getTag() == Global.OBSTACLE_TAG && spriteB.getTag() == Global.BANANA_TAG)) {
             Global.g_nSnakeCount++;
-            Global.g_nPoints += 25;
+            Global.g_nPoints += Global.POINT_PER_BULLET;
             // Both are destroyed at the end of this tick, not here.
             mDestroyBody.add(bodyA);
             mDestroyBody.add(bodyB);
@@ -1191,13 +1191,13 @@ public class GameLayer extends CCLayer implements ContactListener {
             SharedPreferences.Editor editor = preference.edit();
             editor.putInt("points", Global.g_nPoints);
             editor.commit();
-        } else if ((spriteA.getTag() == 0 && spriteB.getTag() == 45) || (spriteA.getTag() == 0 && spriteB.getTag() == 25)) {
+        } else if ((spriteA.getTag() == Global.PLAYER_TAG && spriteB.getTag() == Global.OBSTACLE_TAG) || (spriteA.getTag() == Global.PLAYER_TAG && spriteB.getTag() == Global.ENEMY_TAG)) {
             mDestroyBody.add(bodyB);
-            invisibleCnt = 4;
+            invisibleCnt = Global.COLLISION_INVALID_TIME;
             Global.isInvisible = true;
             player.updatePlayer();
             if (Global.effectsoundOn) {
-                PlaySounds.playEffect(4);
+                PlaySounds.playEffect(PlaySounds.SOUND_hit);
             }
 
             this.schedule("mort", 0.25f);
@@ -1219,16 +1219,16 @@ public class GameLayer extends CCLayer implements ContactListener {
                 }
             }
 
-        } else if ((spriteA.getTag() == 45 && spriteB.getTag() == 0) || (spriteA.getTag() == 25 && spriteB.getTag() == 0)) {
+        } else if ((spriteA.getTag() == Global.OBSTACLE_TAG && spriteB.getTag() == Global.PLAYER_TAG) || (spriteA.getTag() == Global.ENEMY_TAG && spriteB.getTag() == Global.PLAYER_TAG)) {
 
-            invisibleCnt = 4;
+            invisibleCnt = Global.COLLISION_INVALID_TIME;
             mDestroyBody.add(bodyA);
             Global.isInvisible = true;
 
             player.updatePlayer();
 
             if (Global.effectsoundOn) {
-                PlaySounds.playEffect(4);
+                PlaySounds.playEffect(PlaySounds.SOUND_hit);
             }
 
             this.schedule("mort", 0.25f);
@@ -1250,7 +1250,7 @@ public class GameLayer extends CCLayer implements ContactListener {
 
         }
 
-        else if (spriteA.getTag() == 65 && spriteB.getTag() == 25) {
+        else if (spriteA.getTag() == Global.BANANA_TAG && spriteB.getTag() == Global.ENEMY_TAG) {
 
             Global.g_nSpiderCount++;
 
@@ -1263,13 +1263,13 @@ public class GameLayer extends CCLayer implements ContactListener {
                 Filter flt = fixture.getFilterData();
                 // Clearing bit 0x0001 stops the hit spider colliding with category-0x0001 bodies
                 // while it falls; its other mask bits stay as they were.
-                flt.maskBits = (short) ((int) flt.maskBits & ~0x0001);
+                flt.maskBits = (short) ((int) flt.maskBits & ~Global.BOX2D_CAT_PLAYER);
                 fixture.setFilterData(flt);
             }
 
             // Tag 99 matches no contact case and is skipped by the bomb sweep, so a falling spider
             // scores and is queued only once.
-            spriteB.setTag(99);
+            spriteB.setTag(Global.KILLED_ENEMY_TAG);
             // Spiders spawn with gravity scale 0; restoring 1 lets the hit one drop until
             // actionMoveDone queues it 0.8 s later.
             bodyB.setGravityScale(1.0f);
@@ -1279,7 +1279,7 @@ public class GameLayer extends CCLayer implements ContactListener {
             CCDelayTime disappear = CCDelayTime.action(0.8f);
             spriteB.runAction(CCSequence.actions(disappear, actionMoveDone));
             return;
-        } else if (spriteA.getTag() == 25 && spriteB.getTag() == 65) {
+        } else if (spriteA.getTag() == Global.ENEMY_TAG && spriteB.getTag() == Global.BANANA_TAG) {
             Global.g_nSpiderCount++;
 
             mDestroyBody.add(bodyB);
@@ -1289,12 +1289,12 @@ public class GameLayer extends CCLayer implements ContactListener {
             while (fxit.hasNext()) {
                 Fixture fixture = fxit.next();
                 Filter flt = fixture.getFilterData();
-                flt.maskBits = (short) ((int) flt.maskBits & ~0x0001);
+                flt.maskBits = (short) ((int) flt.maskBits & ~Global.BOX2D_CAT_PLAYER);
                 fixture.setFilterData(flt);
             }
 
             // Same as the case above with the roles of A and B swapped.
-            spriteA.setTag(99);
+            spriteA.setTag(Global.KILLED_ENEMY_TAG);
             bodyA.setGravityScale(1.0f);
 
             CCCallFuncND actionMoveDone = CCCallFuncND.action(this, "actionMoveDone",
@@ -1304,9 +1304,9 @@ public class GameLayer extends CCLayer implements ContactListener {
             return;
         }
 
-        else if (spriteA.getTag() == 0 && spriteB.getTag() == 35) {
+        else if (spriteA.getTag() == Global.PLAYER_TAG && spriteB.getTag() == Global.FRUIT_TAG) {
             if (Global.effectsoundOn) {
-                PlaySounds.playEffect(7);
+                PlaySounds.playEffect(PlaySounds.SOUND_revive);
             }
 
             // Corn raises lifesLeft with no upper bound here.
@@ -1315,17 +1315,17 @@ public class GameLayer extends CCLayer implements ContactListener {
             mDestroyBody.add(bodyB);
         }
 
-        else if (spriteB.getTag() == 0 && spriteA.getTag() == 35) {
+        else if (spriteB.getTag() == Global.PLAYER_TAG && spriteA.getTag() == Global.FRUIT_TAG) {
             if (Global.effectsoundOn) {
-                PlaySounds.playEffect(7);
+                PlaySounds.playEffect(PlaySounds.SOUND_revive);
             }
 
             Global.lifesLeft++;
 
             mDestroyBody.add(bodyA);
-        } else if (spriteA.getTag() == 75 && spriteB.getTag() != 0) {
+        } else if (spriteA.getTag() == Global.BOMB_TAG && spriteB.getTag() != Global.PLAYER_TAG) {
             ((BombSprite) spriteA).setActive();
-        } else if (spriteB.getTag() == 75 && spriteA.getTag() != 0) {
+        } else if (spriteB.getTag() == Global.BOMB_TAG && spriteA.getTag() != Global.PLAYER_TAG) {
             ((BombSprite) spriteB).setActive();
         }
     }

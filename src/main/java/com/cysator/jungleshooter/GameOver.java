@@ -205,7 +205,7 @@ public class GameOver extends CCLayer {
         Global.g_nShootedCount = 0;
     	
         if (Global.effectsoundOn) {
-        	PlaySounds.playEffect(1);
+        	PlaySounds.playEffect(PlaySounds.SOUND_BUTTON);
     	}
         // A fresh FullLayer scene starts the next run after a 0.5 s fade. Its constructor resets
         // distance, speed and lives.
@@ -216,7 +216,7 @@ public class GameOver extends CCLayer {
     public void goToMenu(Object sender)
     {
         if (Global.effectsoundOn) {
-        	PlaySounds.playEffect(1);
+        	PlaySounds.playEffect(PlaySounds.SOUND_BUTTON);
     	}
         CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(0.5f, MainMenu.scene()));
     }
@@ -224,7 +224,7 @@ public class GameOver extends CCLayer {
     public void openShop(Object sender)
     {
         if (Global.effectsoundOn) {
-        	PlaySounds.playEffect(1);
+        	PlaySounds.playEffect(PlaySounds.SOUND_BUTTON);
     	}
     
 		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(0.5f, ShopMenu.scene(false)));
@@ -232,21 +232,21 @@ public class GameOver extends CCLayer {
     public void goToFacebook(Object sender)
     {
         if (Global.effectsoundOn) {
-        	PlaySounds.playEffect(1);
+        	PlaySounds.playEffect(PlaySounds.SOUND_BUTTON);
     	}
     }
     
     public void goToTwitter(Object sender)
     {
         if (Global.effectsoundOn) {
-        	PlaySounds.playEffect(1);
+        	PlaySounds.playEffect(PlaySounds.SOUND_BUTTON);
     	}
     }
     
     public void openGameCenter(Object sender)
     {
         if (Global.effectsoundOn) {
-        	PlaySounds.playEffect(1);
+        	PlaySounds.playEffect(PlaySounds.SOUND_BUTTON);
     	}
     }
 	

@@ -52,7 +52,7 @@ public class HowToPlayLayer extends CCLayer {
 	public void goToPlay(Object sender)
 	{
 		if(Global.effectsoundOn) {
-			PlaySounds.playEffect(1);
+			PlaySounds.playEffect(PlaySounds.SOUND_BUTTON);
 		}
 		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(0.5f, FullLayer.scene()));
 	}

@@ -1,5 +1,6 @@
 package com.cysator.jungleshooter;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.cocos2d.actions.instant.CCCallFunc;
@@ -26,14 +27,14 @@ public class LoadingLayer extends CCLayer {
 	
 	public LoadingLayer()
 	{		
-		 // Mode 0 is private. Both keys read as 0 on first launch.
-		 SharedPreferences preference = CCDirector.sharedDirector().getActivity().getSharedPreferences("sharedPreference", 0);
+		 // Both keys read as 0 on first launch.
+		 SharedPreferences preference = CCDirector.sharedDirector().getActivity().getSharedPreferences("sharedPreference", Context.MODE_PRIVATE);
 
 		 Global.bestScore = preference.getInt("bestscore", 0);
 		 
 		// Background music starts before the splash sequence.
 		if (Global.backSoundOn) {
-			PlaySounds.playSound(9);
+			PlaySounds.playSound(PlaySounds.SOUND_title);
 		}
 		Global.g_nPoints = preference.getInt("points", 0);
 		this.initGame();

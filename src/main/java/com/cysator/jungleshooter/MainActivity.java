@@ -180,7 +180,7 @@ public class MainActivity extends Activity {
 		mGLSurfaceView = new CCGLSurfaceView(this);        
 		// Design resolution 1024x768, the same base that SCALE_X and SCALE_Y divide by in
 		// createLayoutParams.
-		CCDirector.sharedDirector().setScreenSize(1024, 768);
+		CCDirector.sharedDirector().setScreenSize(Global.DEFAULT_SCREEN_W, Global.DEFAULT_SCREEN_H);
 		// createLayoutParams also fills the Global scale factors, so they are set before
 		// configGame runs and before onStart builds any layer.
 		CCDirector.sharedDirector().getActivity().setContentView(mGLSurfaceView, createLayoutParams());

@@ -123,7 +123,7 @@ public class MainMenu extends CCLayer {
 	public void startGame(Object sender) {
 
 		if (Global.effectsoundOn)
-			PlaySounds.playEffect(1);
+			PlaySounds.playEffect(PlaySounds.SOUND_BUTTON);
 
 		// Only the first start after shownHowToPlay is cleared shows HowToPlayLayer. Later starts
 		// go straight to FullLayer.
@@ -143,20 +143,20 @@ public class MainMenu extends CCLayer {
 	 */
 	public void openMoreApps(Object sender) {
 		if (Global.effectsoundOn)
-			PlaySounds.playEffect(1);
+			PlaySounds.playEffect(PlaySounds.SOUND_BUTTON);
 	
 	}
 
 	public void openShop(Object sender) {
 		if (Global.effectsoundOn)
-			PlaySounds.playEffect(1);
+			PlaySounds.playEffect(PlaySounds.SOUND_BUTTON);
 		CCDirector.sharedDirector().replaceScene(
 				CCFadeTransition.transition(0.5f, ShopMenu.scene(true)));
 	}
 
 	public void openAchievements(Object sender) {
 		if (Global.effectsoundOn)
-			PlaySounds.playEffect(1);
+			PlaySounds.playEffect(PlaySounds.SOUND_BUTTON);
 	}
 
 	/**
@@ -164,12 +164,12 @@ public class MainMenu extends CCLayer {
 	 */
 	public void openGameCenter(Object sender) {
 		if (Global.effectsoundOn)
-			PlaySounds.playEffect(1);
+			PlaySounds.playEffect(PlaySounds.SOUND_BUTTON);
 	}
 
 	public void switchBackSound(Object sender) {
 		if (Global.effectsoundOn)
-			PlaySounds.playEffect(1);
+			PlaySounds.playEffect(PlaySounds.SOUND_BUTTON);
 		// Toggles the flag, pauses or resumes the music and shows the overlay matching the new
 		// state.
 		if (Global.backSoundOn) {
@@ -187,7 +187,7 @@ public class MainMenu extends CCLayer {
 
 		// Plays regardless of effectsoundOn and before the flip, so the click sounds when turning
 		// effects off as well as on.
-		PlaySounds.playEffect(1);
+		PlaySounds.playEffect(PlaySounds.SOUND_BUTTON);
 		
 		if (Global.effectsoundOn) {
 			Global.effectsoundOn = false;

@@ -174,7 +174,7 @@ public class Player extends CCNode {
 		
 		
 		playerSprite.runAction(walkAction);
-		playerSprite.setTag(0);
+		playerSprite.setTag(Global.PLAYER_TAG);
 		this.addChild(playerSprite);
 		Global.setScaleFixed(playerSprite, 0.7f);
 
@@ -206,7 +206,7 @@ public class Player extends CCNode {
 		fixtureDef.density =1.0f;
 		// Zero friction stops the ground from slowing the run.
 		fixtureDef.friction=0;
-		fixtureDef.filter.categoryBits = 1;
+		fixtureDef.filter.categoryBits = Global.BOX2D_CAT_PLAYER;
 		// Category 1 and mask 12 (bits 4 and 8) mean the player collides only with fixtures in
 		// categories 4 or 8.
 		fixtureDef.filter.maskBits = 12;

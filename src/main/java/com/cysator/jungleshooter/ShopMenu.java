@@ -1,5 +1,6 @@
 package com.cysator.jungleshooter;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.cocos2d.layers.CCLayer;
@@ -76,7 +77,7 @@ public class ShopMenu extends CCLayer{
 		Global.setScaleFixed(get10BombItem);
 		
 		
-		SharedPreferences shf = CCDirector.sharedDirector().getActivity().getSharedPreferences("sharedPreference", 0);
+		SharedPreferences shf = CCDirector.sharedDirector().getActivity().getSharedPreferences("sharedPreference", Context.MODE_PRIVATE);
 		
 		buy1BombItem = CCMenuItemImage.item("bt_buy.png", "bt_buy_clicked.png", this, "onPurchase1Bomb");
 		buy1BombItem.setPosition(CGPoint.ccp(402 * Global.g_fx, 125 * Global.g_fy));
@@ -124,7 +125,7 @@ public class ShopMenu extends CCLayer{
 
 	public void goToAppRate(Object sender)
 	{
-		SharedPreferences shf = CCDirector.sharedDirector().getActivity().getSharedPreferences("sharedPreference", 0);
+		SharedPreferences shf = CCDirector.sharedDirector().getActivity().getSharedPreferences("sharedPreference", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shf.edit();
 		editor.putBoolean("rateapp", true);
 		editor.commit();
@@ -137,7 +138,7 @@ public class ShopMenu extends CCLayer{
 	public void onCloseScene(Object sender)
 	{
 		if(Global.effectsoundOn)
-			PlaySounds.playEffect(1);
+			PlaySounds.playEffect(PlaySounds.SOUND_BUTTON);
 		if(Global.isFromMain)
 			CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(0.5f, MainMenu.scene()));
 		else{
@@ -150,7 +151,7 @@ public class ShopMenu extends CCLayer{
 		Global.g_nBombCount += 1;
 		checkPointStatus();
 		
-		SharedPreferences shf = CCDirector.sharedDirector().getActivity().getSharedPreferences("sharedPreference", 0);
+		SharedPreferences shf = CCDirector.sharedDirector().getActivity().getSharedPreferences("sharedPreference", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor	= shf.edit();
 		editor.putInt("points", Global.g_nPoints);
 		editor.commit();
@@ -161,7 +162,7 @@ public class ShopMenu extends CCLayer{
 		Global.g_nBombCount += 5;
 		checkPointStatus();
 		
-		SharedPreferences shf = CCDirector.sharedDirector().getActivity().getSharedPreferences("sharedPreference", 0);
+		SharedPreferences shf = CCDirector.sharedDirector().getActivity().getSharedPreferences("sharedPreference", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor	= shf.edit();
 		editor.putInt("points", Global.g_nPoints);
 		editor.commit();		
@@ -172,7 +173,7 @@ public class ShopMenu extends CCLayer{
 		Global.g_nBombCount += 10;
 		checkPointStatus();
 		
-		SharedPreferences shf = CCDirector.sharedDirector().getActivity().getSharedPreferences("sharedPreference", 0);
+		SharedPreferences shf = CCDirector.sharedDirector().getActivity().getSharedPreferences("sharedPreference", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor	= shf.edit();
 		editor.putInt("points", Global.g_nPoints);
 		editor.commit();		
@@ -201,7 +202,7 @@ public class ShopMenu extends CCLayer{
 		Global.g_nPoints += 15000;
 		lblPoints.setString(Integer.toString(Global.g_nPoints));
 		get1BombItem.setVisible(true);
-		SharedPreferences shf = CCDirector.sharedDirector().getActivity().getSharedPreferences("sharedPreference", 0);
+		SharedPreferences shf = CCDirector.sharedDirector().getActivity().getSharedPreferences("sharedPreference", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor	= shf.edit();
 		editor.putInt("points", Global.g_nPoints);
 		editor.commit();
@@ -213,7 +214,7 @@ public class ShopMenu extends CCLayer{
 		lblPoints.setString(Integer.toString(Global.g_nPoints));
 		get1BombItem.setVisible(true);
 		get5BombItem.setVisible(true);
-		SharedPreferences shf = CCDirector.sharedDirector().getActivity().getSharedPreferences("sharedPreference", 0);
+		SharedPreferences shf = CCDirector.sharedDirector().getActivity().getSharedPreferences("sharedPreference", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor	= shf.edit();
 		editor.putInt("points", Global.g_nPoints);
 		editor.commit();
@@ -226,7 +227,7 @@ public class ShopMenu extends CCLayer{
 		get1BombItem.setVisible(true);
 		get5BombItem.setVisible(true);
 		get10BombItem.setVisible(true);
-		SharedPreferences shf = CCDirector.sharedDirector().getActivity().getSharedPreferences("sharedPreference", 0);
+		SharedPreferences shf = CCDirector.sharedDirector().getActivity().getSharedPreferences("sharedPreference", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor	= shf.edit();
 		editor.putInt("points", Global.g_nPoints);
 		editor.commit();
