@@ -3,7 +3,6 @@ package com.cysator.jungleshooter;
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.layers.CCScene;
 import org.cocos2d.nodes.CCSprite;
-import org.cocos2d.opengl.CCTexture2D;
 
 public class BombSprite extends CCLayer {
 	
@@ -56,8 +55,7 @@ public class BombSprite extends CCLayer {
     			unscheduleAllSelectors();
     			m_bTouched = false;
     		} else {
-    			CCTexture2D tempTex = Global.explodeTextures.get(m_nAniIdx);
-    			m_spBomb.setTexture(tempTex);
+    			m_spBomb.setTexture(Global.explodeTextures.get(m_nAniIdx));
     			m_nAniIdx ++;
     		}
     	}

@@ -207,8 +207,8 @@ public class GameLayer extends CCLayer implements ContactListener {
         // y = x² / 8 per 1 m step: (0, 0), (1, 0.125), (2, 0.5), (3, 1.125), (4, 2), (5, 3.125),
         // then a flat run to (8, 3.125), relative to startPosition.
         for (int i = 0; i < 5; i++) {
-            float x = (float) i;
-            float nextx = (float) i + 1;
+            float x = i;
+            float nextx = i + 1;
             float y = 2.0f * x * x / 16.0f;
             float nexty = 2.0f * (1.0f + x) * (1.0f + x) / 16.0f;
 
@@ -325,7 +325,7 @@ public class GameLayer extends CCLayer implements ContactListener {
         Random rnd = new Random();
 
         // Values 1 and 2 spawn corn, a two-in-three chance per 20 s call.
-        random = (int) (rnd.nextInt(3) % 3);
+        random = rnd.nextInt(3) % 3;
 
 
         if (random != 0) {
@@ -389,7 +389,7 @@ public class GameLayer extends CCLayer implements ContactListener {
         /* body */
         BodyDef bananaBody = new BodyDef();
         bananaBody.type = BodyDef.BodyType.DynamicBody;
-        bananaBody.position.set((player.getPosition().x - player.playerSprite.getBoundingBox().size.width / 2.0f) / Global.ptm_ratio, (float) (player.getPosition().y - (float) (player.playerSprite.getBoundingBox().size.height / 8.0f)) / Global.ptm_ratio);
+        bananaBody.position.set((player.getPosition().x - player.playerSprite.getBoundingBox().size.width / 2.0f) / Global.ptm_ratio, (player.getPosition().y - player.playerSprite.getBoundingBox().size.height / 8.0f) / Global.ptm_ratio);
         bananaBody.fixedRotation = true;
         bananaBody.angularDamping = 0.0f;
 
@@ -435,7 +435,7 @@ public class GameLayer extends CCLayer implements ContactListener {
         /* body */
         BodyDef bombBody = new BodyDef();
         bombBody.type = BodyDef.BodyType.DynamicBody;
-        bombBody.position.set((player.getPosition().x + (float) ((float) (player.playerSprite.getBoundingBox().size.width / 1.5f))) / Global.ptm_ratio, (float) (player.getPosition().y + (float) (player.playerSprite.getBoundingBox().size.height / 3.0f)) / Global.ptm_ratio);
+        bombBody.position.set((player.getPosition().x + player.playerSprite.getBoundingBox().size.width / 1.5f) / Global.ptm_ratio, (player.getPosition().y + player.playerSprite.getBoundingBox().size.height / 3.0f) / Global.ptm_ratio);
 
         Body body = world.createBody(bombBody);
         body.setUserData(bombSprite);
@@ -474,7 +474,7 @@ public class GameLayer extends CCLayer implements ContactListener {
     public void createTerrain() {
 
         Random r = new Random();
-        int randomTerrain = (int) (r.nextInt(MAX_GROUNDS) % MAX_GROUNDS);
+        int randomTerrain = r.nextInt(MAX_GROUNDS) % MAX_GROUNDS;
         CCSprite terrainSprite;
         if (isFirstTerrain) {
             // The first piece is always stage3, the 557 * g_fx pixel wide one, so a run starts on
@@ -513,12 +513,12 @@ public class GameLayer extends CCLayer implements ContactListener {
         groundBodyDef.type = BodyDef.BodyType.StaticBody;
         switch (randomTerrain) {
             case 0: {
-                groundCenter = new Vector2(nextloc.x + ((float) (247.0f * Global.g_fx / 2.0f)) / Global.ptm_ratio, nextloc.y);
+                groundCenter = new Vector2(nextloc.x + (247.0f * Global.g_fx / 2.0f) / Global.ptm_ratio, nextloc.y);
                 artOffsetY = 20.0f * Global.g_fy;
                 break;
             }
             case 1: {
-                groundCenter = new Vector2(nextloc.x + ((float) (270.0f * Global.g_fx / 2.0f)) / Global.ptm_ratio, nextloc.y);
+                groundCenter = new Vector2(nextloc.x + (270.0f * Global.g_fx / 2.0f) / Global.ptm_ratio, nextloc.y);
                 artOffsetY = 20.0f * Global.g_fy;
                 break;
             }
@@ -570,44 +570,44 @@ public class GameLayer extends CCLayer implements ContactListener {
                 groundBox.setAsBox((247.0f * Global.g_fx) / (2 * Global.ptm_ratio), (46f * Global.g_fy / (2 * Global.ptm_ratio)));
                 // nextloc becomes this piece's right edge plus a gap of 4 * g_fy metres; the other
                 // pieces use 3 * g_fy.
-                nextloc = new Vector2(groundBody.getPosition().x + (float) ((247.0f * Global.g_fx) / 2.0f) / Global.ptm_ratio + (float) (4.0f * Global.g_fy), 0);
+                nextloc = new Vector2(groundBody.getPosition().x + 247.0f * Global.g_fx / 2.0f / Global.ptm_ratio + 4.0f * Global.g_fy, 0);
                 break;
             }
             case 1: {
                 groundBox.setAsBox((270.0f * Global.g_fx) / (2 * Global.ptm_ratio), (10.0f * Global.g_fy) / (2 * Global.ptm_ratio));
-                nextloc = new Vector2(groundBody.getPosition().x + (float) (270.0f * Global.g_fx / 2.0f) / Global.ptm_ratio + (float) (3.0f * Global.g_fy), 0);
+                nextloc = new Vector2(groundBody.getPosition().x + 270.0f * Global.g_fx / 2.0f / Global.ptm_ratio + 3.0f * Global.g_fy, 0);
                 break;
             }
             case 2: {
                 groundBox.setAsBox((557.0f * Global.g_fx) / (2 * Global.ptm_ratio), (10.0f * Global.g_fy) / (2 * Global.ptm_ratio));
                 // With ptm_ratio 32 and g_fx = g_fy = 1, this piece is 17.4 m wide and the next
                 // one starts 3 m past its edge.
-                nextloc = new Vector2(groundBody.getPosition().x + (float) (557.0f * Global.g_fx / 2.0f) / Global.ptm_ratio + (float) (3.0f * Global.g_fy), 0);
+                nextloc = new Vector2(groundBody.getPosition().x + 557.0f * Global.g_fx / 2.0f / Global.ptm_ratio + 3.0f * Global.g_fy, 0);
                 break;
             }
             case 3: {
                 groundBox.setAsBox((393.0f * Global.g_fx) / (2 * Global.ptm_ratio), (15.0f * Global.g_fy) / (2 * Global.ptm_ratio));
-                nextloc = new Vector2(groundBody.getPosition().x + (float) (393.0f * Global.g_fx / 2.0f) / Global.ptm_ratio + (float) (3.0f * Global.g_fy), 0);
+                nextloc = new Vector2(groundBody.getPosition().x + 393.0f * Global.g_fx / 2.0f / Global.ptm_ratio + 3.0f * Global.g_fy, 0);
                 break;
             }
             case 4: {
                 groundBox.setAsBox((557.0f * Global.g_fx) / (2 * Global.ptm_ratio), (70.0f * Global.g_fy) / (2 * Global.ptm_ratio));
-                nextloc = new Vector2(groundBody.getPosition().x + ((float) ((557.0f * Global.g_fx) / 2.0f) / Global.ptm_ratio) + ((float) (3.0f * Global.g_fy)), 0);
+                nextloc = new Vector2(groundBody.getPosition().x + 557.0f * Global.g_fx / 2.0f / Global.ptm_ratio + 3.0f * Global.g_fy, 0);
                 break;
             }
             case 5: {
                 groundBox.setAsBox((170.0f * Global.g_fx) / (2 * Global.ptm_ratio), (45.0f * Global.g_fy) / (2 * Global.ptm_ratio));
-                nextloc = new Vector2(groundBody.getPosition().x + (float) (170.0f * Global.g_fx / 2.0f) / Global.ptm_ratio + (float) (3.0f * Global.g_fy), 0);
+                nextloc = new Vector2(groundBody.getPosition().x + 170.0f * Global.g_fx / 2.0f / Global.ptm_ratio + 3.0f * Global.g_fy, 0);
                 break;
             }
             case 6: {
                 groundBox.setAsBox((365.0f * Global.g_fx) / (2 * Global.ptm_ratio), (40.0f * Global.g_fy) / (2 * Global.ptm_ratio));
-                nextloc = new Vector2(groundBody.getPosition().x + ((float) ((365.0f * Global.g_fx) / 2.0f) / Global.ptm_ratio) + (float) (3.0f * Global.g_fy), 0);
+                nextloc = new Vector2(groundBody.getPosition().x + 365.0f * Global.g_fx / 2.0f / Global.ptm_ratio + 3.0f * Global.g_fy, 0);
                 break;
             }
             case 7: {
                 groundBox.setAsBox((270 * Global.g_fx) / (2 * Global.ptm_ratio), (56 * Global.g_fy) / (2 * Global.ptm_ratio));
-                nextloc = new Vector2(groundBody.getPosition().x + (float) (270.0f * Global.g_fx / 2.0f) / Global.ptm_ratio + (float) (3.0f * Global.g_fy), 0);
+                nextloc = new Vector2(groundBody.getPosition().x + 270.0f * Global.g_fx / 2.0f / Global.ptm_ratio + 3.0f * Global.g_fy, 0);
                 break;
             }
             default:
@@ -633,7 +633,7 @@ public class GameLayer extends CCLayer implements ContactListener {
             // Java's % keeps the dividend's sign, so from the initial -2 at additionalSpeed 0 the
             // counter runs -1, 0, 1, 2, 3, 4, 1, and so on. The first two terrains can never match
             // visibleGroundNum and never get snakes.
-            visibleCnt = (int) ((visibleCnt % (4 - Global.additionalSpeed)) + 1);
+            visibleCnt = visibleCnt % (4 - Global.additionalSpeed) + 1;
         }
 
         // prevSpeed and visibleGroundNum are static, so they carry into the next GameLayer;
@@ -653,20 +653,20 @@ public class GameLayer extends CCLayer implements ContactListener {
                 if (Global.additionalSpeed >= 4) {
                     // nextInt(5) % 4 gives 0 to 3 with 0 twice as likely, so with the +1 below
                     // wide pieces get 1 to 4 snakes.
-                    snakes = (int) (rnd.nextInt(5) % 4);
+                    snakes = rnd.nextInt(5) % 4;
                 } else {
                     // nextInt(4) % 3 yields 0, 1, 2, 0, so 1 to 3 snakes with one the most likely.
-                    snakes = (int) (rnd.nextInt(4) % 3);
+                    snakes = rnd.nextInt(4) % 3;
                 }
                 spawnObstacleWithWorld(groundBody.getPosition(), terrainSprite.getBoundingBox().size.width, snakes + 1);
             } else if (randomTerrain == 3 || randomTerrain == 6) {
-                snakes = (int) (rnd.nextInt(3) % 3);
+                snakes = rnd.nextInt(3) % 3;
                 spawnObstacleWithWorld(groundBody.getPosition(), terrainSprite.getBoundingBox().size.width, snakes + 1);
             } else {
                 if (Global.additionalSpeed >= 4) {
-                    snakes = (int) (rnd.nextInt(3) % 3);
+                    snakes = rnd.nextInt(3) % 3;
                 } else {
-                    snakes = (int) (rnd.nextInt(2) % 2);
+                    snakes = rnd.nextInt(2) % 2;
                 }
                 // No +1 here, so narrow pieces may get zero snakes, in which case
                 // spawnObstacleWithWorld adds nothing.
@@ -677,7 +677,7 @@ public class GameLayer extends CCLayer implements ContactListener {
             } else {
                 // Picks which piece of the next (4 - additionalSpeed)-piece cycle gets snakes: 1
                 // to 4 at speed 0, 1 or 2 at speed 2.
-                visibleGroundNum = (int) (rnd.nextInt(4) % (4 - Global.additionalSpeed) + 1);
+                visibleGroundNum = rnd.nextInt(4) % (4 - Global.additionalSpeed) + 1;
             }
         }
 
@@ -717,7 +717,7 @@ public class GameLayer extends CCLayer implements ContactListener {
         // Spider x is 1.5 screen widths ahead of the player plus 0 to width/2 - 1 pixels, inside
         // the 4-width window tick keeps.
         i = (int) ((screenSize.width / 2.0f));
-        random = (rnd.nextInt(i) % i + 0);
+        random = rnd.nextInt(i) % i;
 
         Global.prevObstacle = (int) (player.getPosition().x + screenSize.width * 1.5f);
 
@@ -728,7 +728,7 @@ public class GameLayer extends CCLayer implements ContactListener {
         enemyBody.allowSleep = true;
         // y runs from just above height/4 up to height/2. A screen under 4 pixels high makes the
         // modulo divide by zero.
-        enemyBody.position.set((float) ((Global.prevObstacle + random) / Global.ptm_ratio), ((float) (screenSize.height / 2.0f - (rnd.nextInt(300000) % (int) (screenSize.height / 4.0f))) / Global.ptm_ratio));
+        enemyBody.position.set((float) ((Global.prevObstacle + random) / Global.ptm_ratio), (screenSize.height / 2.0f - (rnd.nextInt(300000) % (int) (screenSize.height / 4.0f))) / Global.ptm_ratio);
 
         spiderline.setPosition(CGPoint.ccp((Global.prevObstacle + random), enemyBody.position.y * Global.ptm_ratio));
         // The line shares tag 25 but has no body, so contacts never see it; tick's child sweep
@@ -746,7 +746,7 @@ public class GameLayer extends CCLayer implements ContactListener {
 
         // Create a polygon shape
         PolygonShape enemyShape = new PolygonShape();
-        enemyShape.setAsBox((float) (50.0f * Global.getScaleFixed()) / (2 * Global.ptm_ratio), (float) (50.0f * Global.getScaleFixed()) / (2 * Global.ptm_ratio));
+        enemyShape.setAsBox(50.0f * Global.getScaleFixed() / (2 * Global.ptm_ratio), 50.0f * Global.getScaleFixed() / (2 * Global.ptm_ratio));
 
         /* add collision properties to enemy */
         FixtureDef fixtureDef = new FixtureDef();
@@ -849,10 +849,9 @@ public class GameLayer extends CCLayer implements ContactListener {
         if (!Global.isPaused && removedSplash) {
 
             CGPoint location = locationFromTouches(event);
-            int tempVar = 50;
             // Pause button in GL coordinates, scaled by g_fx and g_fy and lowered by 50 unscaled
             // pixels.
-            CGRect pause = CGRect.make(421.5f * Global.g_fx, (261.0f * Global.g_fy - tempVar), 45.0f * Global.g_fx, 42.0f * Global.g_fy);
+            CGRect pause = CGRect.make(421.5f * Global.g_fx, 261.0f * Global.g_fy - 50, 45.0f * Global.g_fx, 42.0f * Global.g_fy);
 
             if (CGRect.containsPoint(pause, location)) {
 
@@ -1028,7 +1027,7 @@ public class GameLayer extends CCLayer implements ContactListener {
         double timeAccumulator = 0;
 
         // Accumulate real time passed to us by CCScheduler
-        timeAccumulator += (double) dt;
+        timeAccumulator += dt;
 
         // If waking up from suspension we could have lots of time to make up
         // Cap update time to max cycles x update interval
@@ -1142,7 +1141,7 @@ public class GameLayer extends CCLayer implements ContactListener {
 
         List<CCNode> children = this.getChildren();
         for (int i = children.size() - 1; i >= 0; --i) {
-            CCNode node = (CCNode) children.get(i);
+            CCNode node = children.get(i);
             // Nodes 3 screen widths behind the player are dropped, including ones without bodies
             // such as spider lines and terrain art.
             if (node.getPosition().x < (player.getPosition().x - screenSize.width * 3.0f)) {
@@ -1263,7 +1262,7 @@ public class GameLayer extends CCLayer implements ContactListener {
                 Filter flt = fixture.getFilterData();
                 // Clearing bit 0x0001 stops the hit spider colliding with category-0x0001 bodies
                 // while it falls; its other mask bits stay as they were.
-                flt.maskBits = (short) ((int) flt.maskBits & ~Global.BOX2D_CAT_PLAYER);
+                flt.maskBits = (short) (flt.maskBits & ~Global.BOX2D_CAT_PLAYER);
                 fixture.setFilterData(flt);
             }
 
@@ -1289,7 +1288,7 @@ public class GameLayer extends CCLayer implements ContactListener {
             while (fxit.hasNext()) {
                 Fixture fixture = fxit.next();
                 Filter flt = fixture.getFilterData();
-                flt.maskBits = (short) ((int) flt.maskBits & ~Global.BOX2D_CAT_PLAYER);
+                flt.maskBits = (short) (flt.maskBits & ~Global.BOX2D_CAT_PLAYER);
                 fixture.setFilterData(flt);
             }
 

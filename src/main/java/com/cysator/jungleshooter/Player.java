@@ -53,9 +53,7 @@ public class Player extends CCNode {
 	}
 	
 	public float footPosition(){		
-		float pos = this.body.getPosition().y - 0.53f * Global.g_fy; 
-		
-		return pos;
+		return this.body.getPosition().y - 0.53f * Global.g_fy;
 	}
 	
 	public void updatePlayer(){
